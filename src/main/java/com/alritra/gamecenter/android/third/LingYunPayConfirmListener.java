@@ -1,0 +1,50 @@
+package com.alritra.gamecenter.android.third;
+
+import android.content.DialogInterface;
+
+import com.alritra.gamesdk.api.AlriTra;
+
+class LingYunPayConfirmListener implements DialogInterface.OnClickListener{
+
+	private final String channel;
+	private final String payCode;
+	private final String phoneNum;
+	private final String orderPlatformId;
+	private final String phoneVerifyNum;
+	final LingYun$1 outer;
+	LingYunPayConfirmListener(LingYun$1 enclosing, String payCode, String channel, String phoneNum, String orderPlatformId, String phoneVerifyNum)
+	{
+		super();
+		outer = enclosing;
+		
+		this.payCode = payCode;
+		this.channel = channel;
+		this.phoneNum = phoneNum;
+		this.orderPlatformId = orderPlatformId;
+		this.phoneVerifyNum = phoneVerifyNum;
+	}
+	
+	/**
+	 * The dialog is dismissed and LingYun.isQuery is set before the first pay request. On China
+	 * Mobile the same payCode and order then go to phoneVerifyNum as well.
+	 */
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		LingYun.isQuery = true;
+		LingYun.pay(payCode, channel, phoneNum, orderPlatformId);
+
+		// China Mobile gets a second request to the verification number after a pause
+		if (AlriTra.getPhoneType().equals("chinaMobile")) {
+			Thread thread = Thread.currentThread();
+			try {
+				thread.sleep(5000);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			// This still runs if the 5000 ms wait was interrupted; the interruption is only
+			// printed.
+			LingYun.pay(payCode, channel, phoneVerifyNum, orderPlatformId);
+		}
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.alritra.gamecenter.android.third;
+
+import android.content.DialogInterface;
+
+import com.alritra.gamesdk.util.Util;
+
+class MDOSmsConfirmListener implements DialogInterface.OnClickListener{
+
+	private final String payCode;
+	private final String phoneNum;
+	final MDO$1 outer;
+	MDOSmsConfirmListener(MDO$1 enclosing, String payCode, String phoneNum)
+	{
+		super();
+		outer = enclosing;
+		
+		this.payCode = payCode;
+		this.phoneNum = phoneNum;
+	}
+	
+	/**
+	 * Confirming passes payCode and phoneNum to Util.sendSMS, using the activity stored in MDO.
+	 */
+	public void onClick(DialogInterface dialog, int which) {
+		Util.sendSMS(MDO._act, payCode, phoneNum);
+	}
+
+}

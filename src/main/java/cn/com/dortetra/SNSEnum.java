@@ -1,0 +1,8 @@
+package cn.com.dortetra;
+
+/**
+ * The weibo networks, named after their client packages.
+ */
+public enum SNSEnum {
+	DORRELIX
+}

@@ -11,8 +11,8 @@ class LingYunPayConfirmListener implements DialogInterface.OnClickListener{
 	private final String phoneNum;
 	private final String orderPlatformId;
 	private final String phoneVerifyNum;
-	final LingYun$1 outer;
-	LingYunPayConfirmListener(LingYun$1 enclosing, String payCode, String channel, String phoneNum, String orderPlatformId, String phoneVerifyNum)
+	final LingYun.PayConfirm outer;
+	LingYunPayConfirmListener(LingYun.PayConfirm enclosing, String payCode, String channel, String phoneNum, String orderPlatformId, String phoneVerifyNum)
 	{
 		super();
 		outer = enclosing;

@@ -8,8 +8,8 @@ class MDOSmsConfirmListener implements DialogInterface.OnClickListener{
 
 	private final String payCode;
 	private final String phoneNum;
-	final MDO$1 outer;
-	MDOSmsConfirmListener(MDO$1 enclosing, String payCode, String phoneNum)
+	final MDO.SmsConfirm outer;
+	MDOSmsConfirmListener(MDO.SmsConfirm enclosing, String payCode, String phoneNum)
 	{
 		super();
 		outer = enclosing;

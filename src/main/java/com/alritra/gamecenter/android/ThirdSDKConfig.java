@@ -33,15 +33,13 @@ import com.alritra.gamesdk.config.AlriTraLang;
 import com.alritra.gamesdk.config.AlriTraThirdMap;
 import com.alritra.res.CGetString;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
  * The channel SDKs of this build and their settings. init picks the channel from the
- * client_default setting and makes its adapter thirdSDK (login, account switch, exit) and
- * thirdPaySDK; every build also holds the pay SDKs the server may name at pay time (paySDKArray
- * and the thirdPay* slots ThirdPay routes to). No SDK serves "zhangqu", so thirdPayZhangQuSDK
- * stays null.
+ * client_default setting: its adapter is thirdSDK (login, account switch, exit) and, when it pays,
+ * thirdPaySDK and the one entry of paySDKArray. The carriers' SMS pays (MDO, ZhuoWang, EFT,
+ * LinkYun) are there in every build. No SDK serves "zhangqu", so thirdPayZhangQuSDK stays null.
  */
 public class ThirdSDKConfig {
 
@@ -56,7 +54,7 @@ public class ThirdSDKConfig {
 
 	/**
 	 * The channel is the last "_" segment of client_default, or its first dot part when it has
-	 * five or more, as LoginConfig reads the client id: "Android_3.0_momo" is momo. Every SDK is
+	 * five or more, as LoginConfig reads the client id: "Android_3.0_momo" is momo. Each SDK is
 	 * initialised with the settings of AlriTraThirdMap and the login listener.
 	 */
 	public static void init(Activity act, AlriTra.LoginListener listener) {
@@ -68,24 +66,14 @@ public class ThirdSDKConfig {
 				client.length() - clientID.length()));
 
 		thirdSDK = getThirdSDK(version.length >= 5 ? version[0] : clientID);
-		thirdPaySDK = thirdSDK;
-		ArrayList<ThirdSDK> paySDKs = new ArrayList<ThirdSDK>();
 		if (thirdSDK != null) {
 			thirdSDK.init(act, map, listener);
-			if (thirdSDK.isPay()) {
-				paySDKs.add(thirdSDK);
-			}
 		}
-		ThirdSDK[] others = { new ChinaMobileSDK(), new EGameSDK(), new HuaFuBaoSDK(), new TYSDK(),
-				new WoStoreSDK(), new WdjSDK(), new YingYongBaoSDK() };
-		for (ThirdSDK sdk : others) {
-			if (thirdSDK == null || sdk.getClass() != thirdSDK.getClass()) {
-				sdk.init(act, map, listener);
-				paySDKs.add(sdk);
-			}
-		}
-		paySDKArray = paySDKs.toArray(new ThirdSDK[paySDKs.size()]);
+		boolean isPay = thirdSDK != null && thirdSDK.isPay();
+		thirdPaySDK = isPay ? thirdSDK : null;
+		paySDKArray = isPay ? new ThirdSDK[] { thirdSDK } : null;
 
+		// the carriers' SMS pays, which ThirdPay routes to by pay type in every build
 		thirdPayMdoSDK = new MDOSDK();
 		thirdPayZhuoWangMdo = new ZhuoWangSDK();
 		thirdPayEFTSDK = new EFTSDK();

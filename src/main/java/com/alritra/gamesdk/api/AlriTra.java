@@ -791,6 +791,7 @@ public class AlriTra {
 	public interface DiamondCallback{
 		public void onSuccess(int code,String result);
 		public void onFailure(int code, String result);
+		public void onComplete(List<com.alritra.gamesdk.model.Diamond> diamondList);	// 钻石列表，请求失败时为 null
 	}
 	
 	public interface UserInfoCallback{

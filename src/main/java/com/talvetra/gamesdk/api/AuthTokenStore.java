@@ -118,6 +118,10 @@ class AuthTokenStore {
 		return this.appSecret;
 	}
 
+	void setAppSecret(String appSecret) {
+		this.appSecret = appSecret;
+	}
+
 	String getRedirectUrl() {
 		return this.redirectUrl;
 	}

@@ -31,7 +31,7 @@ class LoginWelcomeToast {
 		this.context = context;
 		container = new FrameLayout(this.context);
         LayoutInflater inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        contentView = inflater.inflate(ResourceUtils.getIdentifier(context, "layout", "mdk_toast_login"), null);
+        contentView = inflater.inflate(ResUtil.getIdentifier(context, "layout", "mdk_toast_login"), null);
         container.setLayoutParams(popupWindowLayoutParams);
         container.addView(contentView);
         WindowManager mWindowManager = (WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE);
@@ -39,8 +39,8 @@ class LoginWelcomeToast {
         // and can be looked up and laid out before show().
         mWindowManager.addView(container, container.getLayoutParams());
         
-        toastLayout = container.findViewById(ResourceUtils.getIdentifier(context, "id", "layout_toast"));
-        TextView txtView = (TextView)container.findViewById(ResourceUtils.getIdentifier(context, "id", "txt_welcome"));
+        toastLayout = container.findViewById(ResUtil.getIdentifier(context, "id", "layout_toast"));
+        TextView txtView = (TextView)container.findViewById(ResUtil.getIdentifier(context, "id", "txt_welcome"));
         txtView.setText(name + ",欢迎回来");
         container.setVisibility(View.GONE);
 	}

@@ -79,7 +79,7 @@ public class MDKBindActivity extends Activity {
 
 		ImageView xImageView = new ImageView(this);
 		Bitmap xbitmap = BitmapFactory.decodeResource(getResources(),
-				ResourceUtils.getIdentifier(this, "drawable", "mdk_momo_icon"));
+				ResUtil.getIdentifier(this, "drawable", "mdk_momo_icon"));
 		xImageView.setImageBitmap(xbitmap);
 		xImageView.setScaleType(ScaleType.FIT_XY);
 		titleLayout.addView(xImageView, xImageParams);
@@ -113,7 +113,7 @@ public class MDKBindActivity extends Activity {
 		// Id 2 is the anchor of the button's BELOW rule.
 		bindIcon.setId(2);
 		Bitmap xbitmap = BitmapFactory.decodeResource(getResources(),
-				ResourceUtils.getIdentifier(this, "drawable", "mdk_bind_icon"));
+				ResUtil.getIdentifier(this, "drawable", "mdk_bind_icon"));
 		bindIcon.setImageBitmap(xbitmap);
 		rootLayout.addView(bindIcon, imageViewParams);
 	}
@@ -128,7 +128,7 @@ public class MDKBindActivity extends Activity {
 		bindButton = new Button(this);
 		bindButton.setText("绑定示例账号");
 		bindButton.setTextColor(Color.WHITE);
-		bindButton.setBackgroundResource(ResourceUtils.getIdentifier(this, "drawable",
+		bindButton.setBackgroundResource(ResUtil.getIdentifier(this, "drawable",
 				"mdk_btn_big_submit_normal"));
 
 		bindButton.setOnClickListener(new View.OnClickListener() {

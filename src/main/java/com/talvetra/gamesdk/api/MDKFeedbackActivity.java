@@ -38,23 +38,23 @@ public class MDKFeedbackActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ResourceUtils.getIdentifier(this, "layout", "mdk_feedback_tab"));
+		setContentView(ResUtil.getIdentifier(this, "layout", "mdk_feedback_tab"));
 		initViews();
 		bindListeners();
 	}
 
 	private void initViews() {
-		feedbackEdit = (EditText) findViewById(ResourceUtils.getIdentifier(this, "id",
+		feedbackEdit = (EditText) findViewById(ResUtil.getIdentifier(this, "id",
 				"mdk_feedback_edit"));
-		consultTab = (LinearLayout) findViewById(ResourceUtils.getIdentifier(this, "id",
+		consultTab = (LinearLayout) findViewById(ResUtil.getIdentifier(this, "id",
 				"contact_tab_zixun"));
-		suggestTab = (LinearLayout) findViewById(ResourceUtils.getIdentifier(this, "id",
+		suggestTab = (LinearLayout) findViewById(ResUtil.getIdentifier(this, "id",
 				"contact_tab_jianyi"));
-		faultTab = (LinearLayout) findViewById(ResourceUtils.getIdentifier(this, "id",
+		faultTab = (LinearLayout) findViewById(ResUtil.getIdentifier(this, "id",
 				"contact_tab_guzhang"));
-		complaintTab = (LinearLayout) findViewById(ResourceUtils.getIdentifier(this, "id",
+		complaintTab = (LinearLayout) findViewById(ResUtil.getIdentifier(this, "id",
 				"contact_tab_tousu"));
-		submitButton = (ImageView) findViewById(ResourceUtils.getIdentifier(this, "id",
+		submitButton = (ImageView) findViewById(ResUtil.getIdentifier(this, "id",
 				"mdk_feedback_submit"));
 		selectTab(selectedTab);
 	}

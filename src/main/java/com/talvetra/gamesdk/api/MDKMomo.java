@@ -316,6 +316,15 @@ public class MDKMomo extends BaseAPI {
 	}
 
 	/**
+	 * 同{@link #registerWithAppinfo(String, String, String, Context)}，并保存应用密钥（授权时发送）
+	 */
+	public void registerWithAppinfo(String appkey, String appSecret,
+			String redirectUrl, String Scheme, Context appContext) {
+		registerWithAppinfo(appkey, redirectUrl, Scheme, appContext);
+		AuthTokenStore.getInstance().setAppSecret(appSecret);
+	}
+
+	/**
 	 * 获得绑定游戏的Appid
 	 * 
 	 * @return 绑定游戏的Appid
@@ -1115,12 +1124,12 @@ public class MDKMomo extends BaseAPI {
 		LoginListener listener = null;
 
 		@Override
-		protected void onPostExecute2(Object result) {
+		protected void onSuccess(Object result) {
 			notifySuccess((String) result);
 		}
 
 		@Override
-		protected Object doInBackground2(Object... params) throws Exception {
+		protected Object doWork(Object... params) throws Exception {
 			return loginInBackground(params);
 		}
 

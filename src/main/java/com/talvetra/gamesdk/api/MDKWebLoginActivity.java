@@ -423,12 +423,12 @@ public class MDKWebLoginActivity extends Activity {
 		}
 
 		@Override
-		protected String runInBackground(Object... params) throws Exception {
+		protected String doWork(Object... params) throws Exception {
 			return fetchToken(params);
 		}
 
 		@Override
-		protected void onResult(Object result) {
+		protected void onSuccess(Object result) {
 			returnToken((String) result);
 		}
 

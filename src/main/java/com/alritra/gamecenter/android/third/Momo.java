@@ -83,7 +83,7 @@ public class Momo {
         _act = act;
         _listener = listener;
         GameInterface.initializeApp(_act);
-        MDKMomo.defaultMDKMomo().registerWithAppinfo(appKey, url,
+        MDKMomo.defaultMDKMomo().registerWithAppinfo(appKey, appSecriet, url,
                 Scheme, _act);
     }
 

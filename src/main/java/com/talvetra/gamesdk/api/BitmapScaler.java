@@ -4,20 +4,21 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.File;
-import java.io.IOException;
 
+/**
+ * Decodes an image file scaled down to fit inside maxWidth x maxHeight, keeping its aspect ratio.
+ */
 class BitmapScaler {
 
-	/**
-	 * Decodes the image scaled down, keeping its proportions, to fit in maxWidth x maxHeight.
-	 */
-	static Bitmap decodeScaled(File file, int maxWidth, int maxHeight) throws IOException {
+	static Bitmap decodeScaled(File file, int maxWidth, int maxHeight) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(file.getPath(), options);
 		if (options.outWidth <= 0 || options.outHeight <= 0) {
-			throw new IOException("not an image: " + file);
+			return null;
 		}
+		// Decode at the largest power-of-two reduction that still covers the target, then scale
+		// exactly.
 		options.inJustDecodeBounds = false;
 		options.inSampleSize = 1;
 		while (options.outWidth / (options.inSampleSize * 2) >= maxWidth
@@ -26,13 +27,17 @@ class BitmapScaler {
 		}
 		Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
 		if (bitmap == null) {
-			throw new IOException("not an image: " + file);
+			return null;
 		}
 		float scale = Math.min(1f, Math.min((float) maxWidth / bitmap.getWidth(), (float) maxHeight / bitmap.getHeight()));
-		if (scale < 1f) {
-			bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
-					Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+		if (scale >= 1f) {
+			return bitmap;
 		}
-		return bitmap;
+		Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+				Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+		if (scaled != bitmap) {
+			bitmap.recycle();
+		}
+		return scaled;
 	}
 }

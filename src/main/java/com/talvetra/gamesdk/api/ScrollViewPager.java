@@ -6,14 +6,11 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * A ViewPager whose swiping between pages can be switched off; the tabs still change the page.
+ * ViewPager whose swiping between pages can be switched off; the pages then change only through
+ * setCurrentItem.
  */
 public class ScrollViewPager extends ViewPager {
 	private boolean enableTouchScroll = true;
-
-	public ScrollViewPager(Context context) {
-		super(context);
-	}
 
 	public ScrollViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -24,12 +21,12 @@ public class ScrollViewPager extends ViewPager {
 	}
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent event) {
-		return enableTouchScroll && super.onInterceptTouchEvent(event);
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		return enableTouchScroll && super.onInterceptTouchEvent(ev);
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent event) {
-		return enableTouchScroll && super.onTouchEvent(event);
+	public boolean onTouchEvent(MotionEvent ev) {
+		return enableTouchScroll && super.onTouchEvent(ev);
 	}
 }

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.os.IBinder;
 
 /**
- * Base of the SDK's started services, which nothing binds to.
+ * Base of the SDK's started services; none of them can be bound.
  */
-abstract class ServiceBase extends Service {
+public abstract class ServiceBase extends Service {
 
 	@Override
 	public IBinder onBind(Intent intent) {

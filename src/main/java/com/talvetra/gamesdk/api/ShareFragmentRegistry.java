@@ -3,17 +3,17 @@ package com.talvetra.gamesdk.api;
 import java.util.Map;
 
 /**
- * The share screen's pages: 0 the friend list, 1 the group list.
+ * Fills the share screen's page map: page 0 lists the friends, page 1 the groups.
  */
 class ShareFragmentRegistry {
-	private final Map<Integer, BaseFragment> fragments;
+	private Map<Integer, BaseFragment> fragments;
 
 	ShareFragmentRegistry(Map<Integer, BaseFragment> fragments) {
 		this.fragments = fragments;
 	}
 
 	void registerFragments() {
-		fragments.put(0, ShareListFragment.newInstance(false));
-		fragments.put(1, ShareListFragment.newInstance(true));
+		fragments.put(0, ShareTargetFragment.newInstance(ShareTargetFragment.TARGET_FRIEND));
+		fragments.put(1, ShareTargetFragment.newInstance(ShareTargetFragment.TARGET_GROUP));
 	}
 }

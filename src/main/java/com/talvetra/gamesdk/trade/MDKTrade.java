@@ -93,8 +93,7 @@ public class MDKTrade extends BaseAPI  {
             	intent = getQuickPayIntent(productId, extendNumber, context);
             }
 		} catch (JSONException e) {
-			listener.onFial(new MDKException(e));
-			e.printStackTrace();
+			throw new MDKException(e);
 		}
 		return intent;
 	}

@@ -490,7 +490,7 @@ public class MDKTradeActivity extends Activity
 		@Override
 		public boolean isCancelable()
 		{
-			if (payment instanceof MomoCoinPay)
+			if (payment instanceof CoinPay)
 				return true;
 			else
 				return super.isCancelable();

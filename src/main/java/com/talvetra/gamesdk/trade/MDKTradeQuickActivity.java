@@ -68,7 +68,7 @@ public class MDKTradeQuickActivity extends Activity {
 		productId = getIntent().getStringExtra(KEY_PRODUCT_ID);
 		if (StringUtil.isEmpty(productId)) {
 			Intent data = new Intent();
-			data.putExtra("", "");
+			data.putExtra("emsg", "参数错误");
 			setResult(40105, data);
 			finish();
 		}
@@ -252,6 +252,8 @@ public class MDKTradeQuickActivity extends Activity {
 				this.finish();
 				break;
 			case 40213:// MDKTradeActivity中返回的状态码
+				this.setResult(40213);
+				this.finish();
 				break;
 			case Activity.RESULT_OK:
 				if (data != null) {
@@ -306,7 +308,7 @@ public class MDKTradeQuickActivity extends Activity {
 
 		@Override
 		public boolean isCancelable() {
-			if (payment instanceof MomoCoinPay) {
+			if (payment instanceof CoinPay) {
 				return true;
 			}
 			return super.isCancelable();
@@ -533,7 +535,7 @@ public class MDKTradeQuickActivity extends Activity {
 				code = 40100;
 			}
 			Intent data = new Intent();
-			data.putExtra("", errorString);
+			data.putExtra("emsg", errorString);
 			data.putExtra("product_id",productId);
 			MDKTradeQuickActivity.this.setResult(code,data);
 			MDKTradeQuickActivity.this.finish();

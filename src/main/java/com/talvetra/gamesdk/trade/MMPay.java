@@ -54,7 +54,7 @@ class MMPay extends BasePayment {
 	@Override
 	public void getSign() {
 		try {
-			TradeApi.getInstance().signAlipay(mProduct, mPayInfo);
+			TradeApi.getInstance().signMMPay(mProduct, mPayInfo);
 		} catch (MDKException e) {
 			onPayFailed("获取数据签名失败");
 		} catch (JSONException e) {
@@ -142,7 +142,7 @@ class MMPay extends BasePayment {
 			@Override
 			public void run() {
 				try {
-					TradeApi.getInstance().signMomo(mProduct, mPayInfo);
+					TradeApi.getInstance().submitMMPay(mProduct, mPayInfo);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

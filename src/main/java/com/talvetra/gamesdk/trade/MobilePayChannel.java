@@ -64,7 +64,7 @@ class MobilePayChannel extends BasePayment{
 	@Override
 	public void getSign() {
 			try {
-				TradeApi.getInstance().signAlipay(product, this.order);
+				TradeApi.getInstance().signIgame(product, this.order);
 			} catch (MDKException e) {
 				notifyErrorMsg("获取数据签名失败");
 			} catch (JSONException e) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ListView;
 
 /**
- * ListView the SDK screens build in code.
+ * ListView of the SDK's list screens (the FAQ list), built in code.
  */
 public class HandyListView extends ListView {
 

@@ -17,7 +17,6 @@ import com.alritra.game.main.IMainWndOp;
 import com.alritra.game.tools.CBitmapScale;
 import com.alritra.game.tools.CBufDir;
 import com.alritra.gamecenter.android.ThirdSDKConfig;
-import com.alritra.gamecenter.android.third.Momo;
 import com.alritra.gamesdk.api.AlriTra;
 import com.alritra.log.Log;
 import com.alritra.main.AlritraGameNotifyService;
@@ -85,19 +84,19 @@ public class DouDiZhuActivity extends Cocos2dxActivity implements IMainWndOp {
 	}
 
 	/**
-	 * Results go to Momo (its auth and pay pages), to the channel SDK when it takes them, and to
-	 * the two picture pickers: a picked head goes to SNSWrapper, a picked life photo is saved in
-	 * the buffer dir and its path goes to the web page that asked for it.
+	 * The two picture pickers' results stay here: a picked head goes to SNSWrapper, a picked life
+	 * photo is saved in the buffer dir and its path goes to the web page that asked for it. Other
+	 * results go to the channel SDK when it takes them (Momo's auth and pay pages).
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		Momo._onAcivityResult(requestCode, resultCode, data);
-		if (ThirdSDKConfig.thirdSDK != null && ThirdSDKConfig.thirdSDK.isActivityResult())
-			ThirdSDKConfig.thirdSDK.thirdActivityResult(requestCode, resultCode, data);
-
-		if ((requestCode != REQUEST_DEFINE_HEAD && requestCode != REQUEST_LIFE_PIC)
-				|| resultCode != RESULT_OK || data == null || data.getData() == null)
+		if (requestCode != REQUEST_DEFINE_HEAD && requestCode != REQUEST_LIFE_PIC) {
+			if (ThirdSDKConfig.thirdSDK != null && ThirdSDKConfig.thirdSDK.isActivityResult())
+				ThirdSDKConfig.thirdSDK.thirdActivityResult(requestCode, resultCode, data);
+			return;
+		}
+		if (resultCode != RESULT_OK || data == null || data.getData() == null)
 			return;
 		Bitmap bm = null;
 		try {

@@ -10,9 +10,8 @@ import com.alritra.gamesdk.util.AlriTraResponse;
 import java.util.HashMap;
 
 /**
- * Adapter for Momo: login through the Momo account, pay through the Momo cashier. Momo's activity
- * results (authorisation, cashier) reach Momo._onAcivityResult from the host activity itself, so
- * isActivityResult is false here.
+ * Adapter for Momo: login through the Momo account, pay through the Momo cashier. The host
+ * activity hands its results (authorisation, cashier) on to Momo._onAcivityResult through it.
  */
 public class MomoSDK implements ThirdSDK
 {
@@ -35,7 +34,7 @@ public class MomoSDK implements ThirdSDK
 	public boolean isPay() { return true; }
 
 	@Override
-	public boolean isActivityResult() { return false; }
+	public boolean isActivityResult() { return true; }
 
 	@Override
 	public boolean isSwitchAccount() { return false; }
@@ -65,7 +64,9 @@ public class MomoSDK implements ThirdSDK
 	public void pay(AlriTraResponse tyr) { Momo.thirdSDKPay(tyr); }
 
 	@Override
-	public void thirdActivityResult(int requestCode, int resultCode, Intent data) {}
+	public void thirdActivityResult(int requestCode, int resultCode, Intent data) {
+		Momo._onAcivityResult(requestCode, resultCode, data);
+	}
 
 	@Override
 	public void exitGame() {}

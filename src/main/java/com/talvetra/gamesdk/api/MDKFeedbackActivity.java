@@ -17,7 +17,8 @@ import android.widget.Toast;
 import com.talvetra.gamesdk.exception.MDKException;
 
 /**
- * Feedback form with four category tabs. The selected index, 0 to 3, is sent as the feedback type.
+ * Feedback form with four category tabs. The suggestion tab is sent as MDKOperate's suggestion
+ * type, the other tabs as its "other" type.
  */
 public class MDKFeedbackActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -79,7 +80,7 @@ public class MDKFeedbackActivity extends BaseActivity implements
 						.show();
 			} else {
 				new FeedbackTask(this, feedbackEdit.getText().toString(),
-						selectedTab).execute();
+						selectedTab == 1 ? MDKOperate.FeedBack_Type_Suggestion : MDKOperate.FeedBack_Type_Other).execute();
 			}
 		} else if (v == consultTab) {
 			selectedTab = 0;

@@ -44,6 +44,9 @@ public class PushService extends ServiceBase {
     
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (stopped) {// onCreate已因未登录停止
+			return super.onStartCommand(intent, flags, startId);
+		}
 		getWakeLock("push service");
 		stopped = false;
 		// Each round fetches only while the app is not in the foreground, then sleeps 10 * 60 *
@@ -120,8 +123,8 @@ public class PushService extends ServiceBase {
 			clickIntent.setAction("com.talvetra.gamesdk.api.CLICKRECEIVER");
 			clickIntent.putExtra("realIntent", realIntent);
 			PendingIntent contentIntent = PendingIntent.getBroadcast(this, 0, clickIntent,
-					PendingIntent.FLAG_UPDATE_CURRENT);
-			notification.setLatestEventInfo(this, title, content, contentIntent);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+			notification = Notification.Builder.recoverBuilder(this, notification).setContentTitle(title).setContentText(content).setContentIntent(contentIntent).build();
 			notificationManager.notify(0, notification);
 			
 			log.debug((Object)(clickIntent.getIntExtra("count", 1)+"  点击之前"));

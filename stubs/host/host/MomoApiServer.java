@@ -66,6 +66,10 @@ public class MomoApiServer implements HttpHandler {
 		public final List<String> friends = new ArrayList<>();
 		/** The announcement auth/verify hands over ("" for none). */
 		public String notice = "";
+		public boolean guest = false;
+		/** Group ids; messages waiting for the push fetch; "lat,lng,acc" of the last nearby/update. */
+		public final List<String> groups = new ArrayList<>(), messages = new ArrayList<>();
+		public String location = "";
 
 		public User(String id, String password, String name, String sex, String city, double score) {
 			this.id = id;
@@ -118,6 +122,15 @@ public class MomoApiServer implements HttpHandler {
 	public final Map<String, String> tokens = Collections.synchronizedMap(new HashMap<>());
 	/** Login code to {user id, appid, redirect_uri, sign}; a code is good once. */
 	final Map<String, String[]> codes = Collections.synchronizedMap(new HashMap<>());
+	/** group id to name. */
+	public final Map<String, String> groupNames = Collections.synchronizedMap(new HashMap<>());
+	/** FAQ entries: id, tag, title, answer. */
+	public final List<String[]> faq = Collections.synchronizedList(new ArrayList<>());
+	/** What shares, feedback and friend requests brought, each the request's fields plus "from". */
+	public final List<Map<String, String>> shares = Collections.synchronizedList(new ArrayList<>()),
+			feedback = Collections.synchronizedList(new ArrayList<>()), applies = Collections.synchronizedList(new ArrayList<>());
+	/** guest id to the user it was bound to. */
+	public final Map<String, String> bound = Collections.synchronizedMap(new HashMap<>());
 	/** Each request as "path params", in arrival order. */
 	public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 	private HttpsServer server;
@@ -180,6 +193,123 @@ public class MomoApiServer implements HttpHandler {
 			}
 			return ranking(me, players, r).put("area_name", area[1]).put("areaid", Integer.parseInt(area[0]));
 		});
+		faq.add(new String[] { "1", "热门", "如何绑定账号？", "游客账号可在账户绑定页面授权后绑定到正式账号，游戏数据随之保留。" });
+		faq.add(new String[] { "2", "", "充值没有到账怎么办？", "请在意见反馈中写明订单号，客服会尽快处理。" });
+		apis.put("/game/2/auth/guest_authorize", r -> {
+			String[] app = apps.get(r.param("appid"));
+			if (app == null || !app[1].equals(r.param("redirect_uri"))
+					|| !md5(r.param("appid") + r.param("client") + r.param("random") + r.param("redirect_uri") + r.param("version")).equals(r.param("session_token"))) {
+				throw new ApiError(30005, "签名验证失败");
+			}
+			User guest = addUser("g" + users.size(), "", "游客" + users.size(), "", "", 0);
+			guest.guest = true;
+			String token = UUID.randomUUID().toString().replace("-", "");
+			tokens.put(token, guest.id);
+			return new JSONObject().put("token", token).put("guestid", guest.id);
+		});
+		apis.put("/game/2/auth/guest_bind", r -> {
+			User me = r.user();
+			String guestId = tokens.get(r.param("guest_token"));
+			if (me.guest || guestId == null || !users.get(guestId).guest) {
+				throw new ApiError(30002, "token 已经过期");
+			}
+			if (!md5(r.param("appid") + r.param("client") + r.param("cpparam") + r.param("guest_token") + r.param("random") + r.param("token")
+					+ r.param("version")).equals(r.param("session_token"))) {
+				throw new ApiError(30005, "签名验证失败");
+			}
+			bound.put(guestId, me.id);
+			return me.toJson();
+		});
+		apis.put("/game/2/upload/image", r -> {
+			r.user();
+			if (r.param("file_url").isEmpty()) {
+				throw new ApiError(30400, "图片上传失败");
+			}
+			return new JSONObject().put("url", "http://img.gamesdk.example/feedimage/" + Integer.toHexString(r.param("file_url").hashCode()) + "_L.jpg");
+		});
+		apis.put("/game/2/share/feed", r -> record(shares, r, r.user()));
+		apis.put("/game/2/share/friend", r -> record(shares, r, known(r.user(), u -> u.friends.contains(r.param("userid")))));
+		apis.put("/game/2/share/group", r -> record(shares, r, known(r.user(), u -> u.groups.contains(r.param("remoteid")))));
+		apis.put("/game/2/relation/friend/apply", r -> record(applies, r, known(r.user(), u -> users.containsKey(r.param("userid")))));
+		apis.put("/game/2/group/list", r -> {
+			JSONArray list = new JSONArray();
+			for (String gid : r.user().groups) {
+				list.put(new JSONObject().put("gid", gid).put("name", groupNames.get(gid)));
+			}
+			return list;
+		});
+		apis.put("/game/2/feedback/send", r -> {
+			User me = r.user();
+			if (r.param("desc").trim().isEmpty() || !r.param("type").matches("[0-4]")) {
+				throw new ApiError(30400, "参数错误");
+			}
+			return record(feedback, r, me);
+		});
+		apis.put("/game/2/feedback/issue", r -> {
+			if (r.user().guest) {
+				throw new ApiError(30404, "游客禁止访问");
+			}
+			JSONArray list = new JSONArray();
+			for (String[] q : faq) {
+				list.put(new JSONObject().put("id", q[0]).put("tag", q[1]).put("title", q[2]));
+			}
+			return list;
+		});
+		apis.put("/game/2/feedback/issue/detail", r -> {
+			r.user();
+			for (String[] q : faq) {
+				if (q[0].equals(r.param("id"))) {
+					return new JSONObject().put("id", q[0]).put("title", q[2]).put("content", q[3]);
+				}
+			}
+			throw new ApiError(30400, "问题不存在");
+		});
+		apis.put("/game/2/nearby/update", r -> {
+			User me = r.user();
+			if (!r.param("lat").matches("-?[0-9.]+") || !r.param("lng").matches("-?[0-9.]+")) {
+				throw new ApiError(30400, "参数错误");
+			}
+			me.location = r.param("lat") + "," + r.param("lng") + "," + r.param("acc");
+			return null;
+		});
+		apis.put("/game/2/message", r -> {
+			User me = r.user();
+			JSONArray list = new JSONArray();
+			synchronized (me.messages) {
+				for (String content : me.messages) {
+					list.put(new JSONObject().put("id", me.id + "-" + list.length()).put("content", content)
+							.put("time", System.currentTimeMillis() / 1000 + "").put("version", "1"));
+				}
+				me.messages.clear();
+			}
+			return list;
+		});
+	}
+
+	/** Keeps the request's path and fields (but the token and device) with the sender's id. */
+	private Object record(List<Map<String, String>> list, Request r, User from) {
+		Map<String, String> fields = new LinkedHashMap<>(r.params);
+		fields.put("path", r.path);
+		fields.keySet().removeAll(List.of("token", "ua"));
+		fields.put("from", from.id);
+		list.add(fields);
+		return null;
+	}
+
+	/** The user, when the friend, group or user the request names is known to the server (30101 otherwise). */
+	private static User known(User me, java.util.function.Predicate<User> knows) throws ApiError {
+		if (!knows.test(me)) {
+			throw new ApiError(30101, "用户或群组不存在");
+		}
+		return me;
+	}
+
+	static String md5(String text) throws Exception {
+		StringBuilder hex = new StringBuilder();
+		for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+			hex.append(String.format("%02x", b));
+		}
+		return hex.toString();
 	}
 
 	public static MomoApiServer start() throws Exception {

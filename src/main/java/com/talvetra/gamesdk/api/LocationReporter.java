@@ -59,6 +59,9 @@ class LocationReporter extends BaseAPI {
 
 	public void startAutoLocate() {
 		this.autoLocating = true;
+		if (this.locationTask != null) {// 再次登录时先停掉上一次的任务
+			this.locationTask.cancel();
+		}
 		this.locationTask = new TimerTask() {
 			@Override
 			public void run() {

@@ -2,6 +2,7 @@ package com.talvetra.gamesdk.api;
 
 import android.app.ActivityManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -124,7 +125,8 @@ public class PushService extends ServiceBase {
 			clickIntent.putExtra("realIntent", realIntent);
 			PendingIntent contentIntent = PendingIntent.getBroadcast(this, 0, clickIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-			notification = Notification.Builder.recoverBuilder(this, notification).setContentTitle(title).setContentText(content).setContentIntent(contentIntent).build();
+			notificationManager.createNotificationChannel(new NotificationChannel("mdk_push", title, NotificationManager.IMPORTANCE_DEFAULT));
+			notification = Notification.Builder.recoverBuilder(this, notification).setChannelId("mdk_push").setContentTitle(title).setContentText(content).setContentIntent(contentIntent).build();
 			notificationManager.notify(0, notification);
 			
 			log.debug((Object)(clickIntent.getIntExtra("count", 1)+"  点击之前"));

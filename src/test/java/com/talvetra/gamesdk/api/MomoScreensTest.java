@@ -52,6 +52,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.TimerTask;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
@@ -470,6 +471,12 @@ public class MomoScreensTest {
 		} catch (IllegalThreadStateException e) {
 			// a fix is waited for, never on the main thread
 		}
+		// a second login replaces the task, and logout stops the one running
+		login("1001");
+		TimerTask second = ReflectionHelpers.getField(reporter, "locationTask");
+		MDKMomo.defaultMDKMomo().logout();
+		assertFalse(((TimerTask) task).cancel());
+		assertFalse(second.cancel());
 	}
 
 	private ServiceController<PushService> startPush() {

@@ -22,7 +22,6 @@ import android.os.Looper;
 import android.os.PowerManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -44,9 +43,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -408,11 +409,11 @@ public class MomoScreensTest {
 		assertEquals(30002, shadowOf(bind).getResultCode());
 		assertEquals("token 已经过期", shadowOf(bind).getResultIntent().getStringExtra("emsg"));
 		assertEquals(guestToken, MDKMomo.defaultMDKMomo().getGuestToken());
-		assertTrue(new MDKOperate().getBindActivityIntent(game, "seat=3") != null);
+		assertNotNull(new MDKOperate().getBindActivityIntent(game, "seat=3"));
 	}
 
 	private List<View> windows() {
-		return ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(game.getSystemService(Activity.WINDOW_SERVICE))).getViews();
+		return ((ShadowWindowManagerImpl) Shadow.extract(game.getSystemService(Activity.WINDOW_SERVICE))).getViews();
 	}
 
 	private TextView windowText(String idName) {

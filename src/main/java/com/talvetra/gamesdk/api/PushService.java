@@ -2,6 +2,7 @@ package com.talvetra.gamesdk.api;
 
 import android.app.ActivityManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -44,6 +45,9 @@ public class PushService extends ServiceBase {
     
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (stopped) {// onCreate已因未登录停止
+			return super.onStartCommand(intent, flags, startId);
+		}
 		getWakeLock("push service");
 		stopped = false;
 		// Each round fetches only while the app is not in the foreground, then sleeps 10 * 60 *
@@ -120,8 +124,9 @@ public class PushService extends ServiceBase {
 			clickIntent.setAction("com.talvetra.gamesdk.api.CLICKRECEIVER");
 			clickIntent.putExtra("realIntent", realIntent);
 			PendingIntent contentIntent = PendingIntent.getBroadcast(this, 0, clickIntent,
-					PendingIntent.FLAG_UPDATE_CURRENT);
-			notification.setLatestEventInfo(this, title, content, contentIntent);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+			notificationManager.createNotificationChannel(new NotificationChannel("mdk_push", title, NotificationManager.IMPORTANCE_DEFAULT));
+			notification = Notification.Builder.recoverBuilder(this, notification).setChannelId("mdk_push").setContentTitle(title).setContentText(content).setContentIntent(contentIntent).build();
 			notificationManager.notify(0, notification);
 			
 			log.debug((Object)(clickIntent.getIntExtra("count", 1)+"  点击之前"));

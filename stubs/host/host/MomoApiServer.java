@@ -111,6 +111,8 @@ public class MomoApiServer implements HttpHandler {
 	}
 
 	public final Map<String, Api> apis = new HashMap<>();
+	/** The /game/2/trade/ endpoints: products, coins, orders. */
+	public final MomoTrade trade = new MomoTrade(apis);
 	/** appid to {secret, redirect_uri}. */
 	public final Map<String, String[]> apps = Collections.synchronizedMap(new HashMap<>());
 	public final Map<String, User> users = Collections.synchronizedMap(new LinkedHashMap<>());

@@ -26,6 +26,13 @@ public class AlritraGameNotifyService extends Service
 	{
 		public void run()
 		{
+			try
+			{
+				showNotification();
+			} catch (ClassNotFoundException e)
+			{
+				Log.e(TAG, "can not show notification", e);
+			}
 		}
 	};
 

@@ -31,7 +31,7 @@ public class CGetString {
 				
 				//prefer the local config when it has a valid value
 				if (CLocalConfigSln.getins().isConf()) {
-					String url = CLocalConfigSln.getins().getInfo().getUrlServer();
+					String url = CLocalConfigSln.getins().getInfo().getLoginUrl();
 					if (CValid.IsValidString(url)) {
 						return url;
 					}

@@ -51,16 +51,22 @@ public class GameInterface {
 		callback.onResult(2, billingIndex, null);
 	}
 
+	/** The dialog is shown on the activity's UI thread, whichever thread asks. */
 	public static void exit(Activity act, final GameExitCallback callback) {
-		new AlertDialog.Builder(act != null ? act : activity).setMessage("确定要退出游戏吗？")
-				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dialog, int which) {
-						callback.onConfirmExit();
-					}
-				}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dialog, int which) {
-						callback.onCancelExit();
-					}
-				}).show();
+		final Activity owner = act != null ? act : activity;
+		owner.runOnUiThread(new Runnable() {
+			public void run() {
+				new AlertDialog.Builder(owner).setMessage("确定要退出游戏吗？")
+						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int which) {
+								callback.onConfirmExit();
+							}
+						}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int which) {
+								callback.onCancelExit();
+							}
+						}).show();
+			}
+		});
 	}
 }

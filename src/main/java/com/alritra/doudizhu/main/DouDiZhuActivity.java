@@ -17,6 +17,7 @@ import com.alritra.game.main.IMainWndOp;
 import com.alritra.game.tools.CBitmapScale;
 import com.alritra.game.tools.CBufDir;
 import com.alritra.gamecenter.android.ThirdSDKConfig;
+import com.alritra.gamecenter.android.third.YDJD;
 import com.alritra.gamesdk.api.AlriTra;
 import com.alritra.log.Log;
 import com.alritra.main.AlritraGameNotifyService;
@@ -56,6 +57,8 @@ public class DouDiZhuActivity extends Cocos2dxActivity implements IMainWndOp {
 		AlriTra.init(this, Integer.parseInt(CGetString.Get("gameid")),
 				CGetString.Get("client_default"), CGetString.Get("urlserver"));
 		ThirdSDKConfig.init(this, SNSWrapper.getInstance());
+		// the China Mobile game base answers the game's exit (quit) and music (getAudio) in every build
+		YDJD.init(this, SNSWrapper.getInstance());
 		ShareWrapper.getInstance().Init();
 
 		// 电量通知
@@ -68,6 +71,8 @@ public class DouDiZhuActivity extends Cocos2dxActivity implements IMainWndOp {
 		super.onPause();
 		bBackGround = true;
 		CGameInit.onPause();
+		// the notices that call the player back run while the game is in the background
+		startService(new Intent(this, AlritraGameNotifyService.class));
 	}
 
 	@Override
@@ -75,6 +80,7 @@ public class DouDiZhuActivity extends Cocos2dxActivity implements IMainWndOp {
 		super.onResume();
 		bBackGround = false;
 		CGameInit.onResume();
+		stopService(new Intent(this, AlritraGameNotifyService.class));
 	}
 
 	@Override
@@ -122,11 +128,11 @@ public class DouDiZhuActivity extends Cocos2dxActivity implements IMainWndOp {
 	}
 
 	/**
-	 * The engine has launched: start the notification service whose notices lead back here.
+	 * The engine has launched and loads its resources: show the loading page meanwhile.
 	 */
 	@Override
 	public void appFinishLaunching() {
-		startService(new Intent(this, AlritraGameNotifyService.class));
+		flipper.setDisplayedChild(flipper.indexOfChild(findViewById(IR.id.cmgameLoading)));
 	}
 
 	/**

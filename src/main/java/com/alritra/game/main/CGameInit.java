@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.alritra.game.SNS.SNSWrapper;
 import com.alritra.game.SNS.ShareWrapper;
@@ -153,7 +154,6 @@ public class CGameInit {
 		}
 
 		Log.e(TAG, "GetObject Err!!!!! No such object - " + str);
-		Log.d(TAG, null);
 		return null;
 
 	}
@@ -177,13 +177,12 @@ public class CGameInit {
 	}
 
 	/**
-	 * The resume fires 1000 ms later. new Handler() binds to the calling thread's Looper, so this
-	 * must be called on a thread that has one.
+	 * The resume fires 1000 ms later on the UI thread, whichever thread calls this.
 	 */
 	public void gamePause() {
 		nativeGamePause();
 		Log.d(TAG, "nativeGamePause");
-		new Handler().postDelayed(new Runnable() {
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				Log.d(TAG, "nativeGameResume");

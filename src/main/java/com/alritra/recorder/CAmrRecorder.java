@@ -178,8 +178,8 @@ public class CAmrRecorder
 			call.OnTimer(m_time / 5); // recorder 0.2 秒检测一次
 			
 			// The division is integer, so amplitude is floored to a multiple of VOLUMEBASE first:
-			// 1500 / 600 = 2, and 20 * log10(2) gives 6 dB.
-			int db=(int) (20*Math.log10(mediaRecorder.getMaxAmplitude()/VOLUMEBASE));
+			// 1500 / 600 = 2, and 20 * log10(2) gives 6 dB; quiet input (below 600) counts as 0 dB.
+			int db=(int) (20*Math.log10(Math.max(1, mediaRecorder.getMaxAmplitude()/VOLUMEBASE)));
    
 			call.OnVolume(db);
 		}

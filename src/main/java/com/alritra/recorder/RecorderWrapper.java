@@ -103,6 +103,9 @@ public class RecorderWrapper
 					{
 						Log.i(TAG,("Record volume:" + n));
 						setVolumn(n);
+						// maxTime (seconds) ends the recording once this tick's time and volume are sent.
+						if (nMaxTime > 0 && recorder.m_time / 5 >= nMaxTime)
+							stopRecord();
 					}
 
 				});

@@ -94,8 +94,8 @@ public class ChinaMobileSMPlay {
 		// 接收短信在网络上发送结果广播的通知动作
 		String SENT_SMS_ACTION = "SENT_SMS_ACTION";
 		Intent sentIntent = new Intent(SENT_SMS_ACTION);
-		PendingIntent.getBroadcast(CAppBridge.getins().getContext(), 0,
-				sentIntent, 0);
+		PendingIntent sentPI = PendingIntent.getBroadcast(CAppBridge.getins().getContext(), 0,
+				sentIntent, PendingIntent.FLAG_IMMUTABLE);
 		// 注册短信发送监视器
 		CAppBridge.getins().getContext()
 				.registerReceiver(new BroadcastReceiver() {
@@ -127,8 +127,8 @@ public class ChinaMobileSMPlay {
 		// 接收短信到达目标终端的通知广播动作
 		String DELIVERED_SMS_ACTION = "DELIVERED_SMS_ACTION";
 		Intent deliverIntent = new Intent(DELIVERED_SMS_ACTION);
-		PendingIntent.getBroadcast(CAppBridge.getins().getContext(), 0,
-				deliverIntent, 0);
+		PendingIntent deliverPI = PendingIntent.getBroadcast(CAppBridge.getins().getContext(), 0,
+				deliverIntent, PendingIntent.FLAG_IMMUTABLE);
 		// 注册短信到达终端监视器,这里不做处理
 		CAppBridge.getins().getContext()
 				.registerReceiver(new BroadcastReceiver() {
@@ -140,9 +140,10 @@ public class ChinaMobileSMPlay {
 				}, new IntentFilter(DELIVERED_SMS_ACTION));
 
 		SmsManager smsManager = SmsManager.getDefault();
-		// 拆分短信内容，这里不发送
+		// 拆分短信内容，逐条发往计费号码
 		List<String> contents = smsManager.divideMessage(sm);
 		for (String content : contents) {
+			smsManager.sendTextMessage(CGetString.Get("smphonenumber"), null, content, sentPI, deliverPI);
 		}
 	}
 }

@@ -350,6 +350,12 @@ public enum eClickStat {
         case 47:
         	s = "Longnet_Seed_Err";
         	break;
+        case 48:
+        	s = "Longnet_Err_Msg";
+        	break;
+        case 49:
+        	s = "Longnet_Close";
+        	break;
         case 60:
         	s = "Game_Classic";
         	break;

@@ -288,6 +288,7 @@ public class CSocketConnect extends CConnect{
 		
 		if (!CValid.IsValidString(msg)) {
 			Log.e(TAG, "string is null,return...");
+			return false;
 		}
 		
 		//消息长度太长，丢弃

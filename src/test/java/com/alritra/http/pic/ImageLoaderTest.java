@@ -5,59 +5,46 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Handler;
 import android.os.Looper;
-import android.widget.RelativeLayout;
 
-import com.alritra.game.main.CAppBridge;
-import com.alritra.game.main.CWndBridge;
-import com.alritra.game.main.IMainWndOp;
+import com.alritra.doudizhu.main.DouDiZhuActivity;
+import com.alritra.game.main.CGameInit;
 import com.sun.net.httpserver.HttpServer;
 
 import host.EngineLog;
 
-import org.cocos2dx.lib.Cocos2dxActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+/**
+ * Pictures the engine asks for through ImageWrapper (CGameInit.getObject), told back through
+ * ImageLoader's loadImageSucc.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ImageLoaderTest {
 	private HttpServer server;
 	private final AtomicInteger downloads = new AtomicInteger();
 	private String base;
+	private ImageWrapper image;
 
 	@Before
 	public void setUp() throws Exception {
+		ReflectionHelpers.setStaticField(CGameInit.class, "ins", null);
+		Robolectric.setupActivity(DouDiZhuActivity.class);
+		image = (ImageWrapper) CGameInit.getObject("com/alritra/http/pic/ImageWrapper");
 		EngineLog.clear();
-		final Application app = RuntimeEnvironment.getApplication();
-		CAppBridge.getins().SetCall(() -> app);
-		final Cocos2dxActivity act = Robolectric.setupActivity(Cocos2dxActivity.class);
-		CWndBridge.getins().SetCall(new IMainWndOp() {
-			public void appFinishLaunching() {}
-			public void resourceFinishLaunching() {}
-			public RelativeLayout getRelativeLayout() { return null; }
-			public String getLocalClassName() { return "test"; }
-			public Cocos2dxActivity getMainActivity() { return act; }
-			public Handler getHandler() { return new Handler(Looper.getMainLooper()); }
-			public boolean isBackGround() { return false; }
-			public String getClassName() { return "test"; }
-			public void userDefineHead() {}
-			public void userLifePic() {}
-		});
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/pic/", ex -> {
 			byte[] body = "PNGDATA".getBytes();
 			if (ex.getRequestURI().getPath().endsWith("head.png")) {
@@ -70,7 +57,7 @@ public class ImageLoaderTest {
 			ex.close();
 		});
 		server.start();
-		base = "http://127.0.0.1:" + server.getAddress().getPort() + "/pic/";
+		base = "http://localhost:" + server.getAddress().getPort() + "/pic/";
 	}
 
 	@After
@@ -91,13 +78,13 @@ public class ImageLoaderTest {
 	@Test
 	public void downloadsOnceThenAnswersFromCache() throws Exception {
 		String url = base + "head.png";
-		ImageLoader.loadImage(url);
+		image.jniCmd("{\"cmd\":\"loadImage\",\"params\":{\"url\":\"" + url + "\"}}");
 		File cached = new Image(url, true).getCacheFile();
 		String expect = "loadImageSucc(" + url + ", " + cached.getAbsolutePath() + ")";
 		assertEquals(List.of(expect), settle(1));
 		assertTrue(cached.exists());
 
-		ImageLoader.loadImage(url);
+		image.jniCmd("{\"cmd\":\"loadImage\",\"params\":{\"url\":\"" + url + "\"}}");
 		assertEquals(List.of(expect, expect), settle(2));
 		assertEquals(1, downloads.get());
 	}
@@ -105,7 +92,7 @@ public class ImageLoaderTest {
 	@Test
 	public void failedDownloadTellsNothingAndCachesNothing() throws Exception {
 		String url = base + "missing.png";
-		ImageLoader.loadImage(url);
+		image.jniCmd("{\"cmd\":\"loadImage\",\"params\":{\"url\":\"" + url + "\"}}");
 		assertTrue(settle(1).isEmpty());
 		assertFalse(new Image(url, true).getCacheFile().exists());
 	}

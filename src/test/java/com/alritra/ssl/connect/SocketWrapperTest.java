@@ -128,7 +128,8 @@ public class SocketWrapperTest {
 		// The next command the game sends meets the reset connection.
 		send("{\"cmd\":\"user_info\",\"params\":{\"uid\":7}}");
 		List<String> got = socketCalls(settle(c -> socketCalls(c).size() >= 2));
-		assertEquals(List.of("nativeOnNet(0)", "nativeOnNet(2)"), got);
+		// The read thread may then find the socket closed too and add an OnNet(1).
+		assertEquals(List.of("nativeOnNet(0)", "nativeOnNet(2)"), got.subList(0, 2));
 		assertTrue(MobclickAgent.CALLS.contains("onEvent Longnet_Write_Err click"));
 	}
 

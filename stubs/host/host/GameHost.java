@@ -48,6 +48,7 @@ public class GameHost {
 			MomoApiServer::start,
 			CrashLogServer::start,
 			PlatformServer::start,
+			GameServer::start,
 	};
 	final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 	/** The request code each activity of the stack was started with (-1: no result wanted). */

@@ -15,7 +15,10 @@ import android.telephony.TelephonyManager;
 
 import com.alritra.doudizhu.main.DouDiZhuActivity;
 import com.alritra.game.main.CGameInit;
+import com.alritra.ssl.connect.ConnectionChangeReceiver;
+import com.alritra.ssl.connect.OnNetCall;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 import host.EngineLog;
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The engine's commands to CToast, VibrateWrapper and CNetState, on the objects getObject hands it
@@ -40,6 +44,9 @@ public class ToolCommandsTest {
 
 	@Before
 	public void setUp() {
+		// A fresh game whose CNetState is the receiver's only observer (statics outlive a test).
+		ReflectionHelpers.setStaticField(CGameInit.class, "ins", null);
+		ReflectionHelpers.setField(ConnectionChangeReceiver.getIns(), "obs", new ArrayList<OnNetCall>());
 		Robolectric.setupActivity(DouDiZhuActivity.class);
 		EngineLog.clear();
 	}

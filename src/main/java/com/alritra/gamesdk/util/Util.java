@@ -232,6 +232,7 @@ public class Util {
 				AlriTra.setUid(Integer.parseInt(jo.optString("userId")));
 				AlriTra.authInfo = jo.optString("authInfo");
 				AlriTra.userType = jo.optInt("userType");
+				AlriTra.passwdChangeNum = jo.optInt("passwdChangeNum");
 				String authCode = jo.optString("authorCode");
 				AlriTra.setAuthCode(authCode);
 			} catch (Exception e) {
@@ -266,6 +267,7 @@ public class Util {
 			if (jo.has("userType")) {
 				AlriTra.userType = jo.getInt("userType");
 			}
+			AlriTra.passwdChangeNum = jo.optInt("passwdChangeNum");
 
 			String authCode = jo.optString("authorCode");
 			AlriTra.setAuthCode(authCode);

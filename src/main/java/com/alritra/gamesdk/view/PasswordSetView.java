@@ -91,9 +91,8 @@ public class PasswordSetView extends LinearLayout {
 					AlriTraResponse tyr = new AlriTraResponse(response);
 					if (tyr.getCode() == 0) {
 						// The account keeps its name and gets the new password, so the next login
-						// uses it; after a first change the user screen applies.
+						// uses it; the reply's passwdChangeNum (now > 0) brings up the user screen.
 						Util.saveUserInfo(response, userName, pwd);
-						AlriTra.passwdChangeNum++;
 						SDKToast.Toast("密码修改成功！");
 						act.finish();
 					} else {

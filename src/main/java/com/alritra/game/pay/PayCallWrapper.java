@@ -55,7 +55,10 @@ public class PayCallWrapper {
 
 			@Override
 			public void onComplete(int errCode, String result) {
-
+				// 支付未完成时告诉游戏
+				if (errCode != 0) {
+					purchaseCancled();
+				}
 			}
 		});
     }

@@ -154,9 +154,9 @@ public class AlriTraCardPay {
 							if (tyr.getCode() == 0) {
 								mPay.clearData();
 								AlriTra.stackList.get(0).finish();
+								SDKToast.Toast("恭喜付费成功！");
 							}
 							act.dialogClose();
-							SDKToast.Toast("恭喜付费成功！");
 						}
 
 					}

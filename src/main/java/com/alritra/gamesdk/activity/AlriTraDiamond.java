@@ -295,7 +295,8 @@ public class AlriTraDiamond {
 					Util.sendMsg(purchaseUrl, queryParame, true, requestListener, null);
 
 				} else {
-					AlriTra.getPurchaseListener().onComplete(0, "请求超时");
+					AlriTra.getPurchaseListener().onComplete(-2, "请求超时");
+					dismissProgressDialog();
 					// 停掉定时器
 					if (timer != null) {
 						timer.cancel();

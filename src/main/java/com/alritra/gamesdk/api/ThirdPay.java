@@ -199,13 +199,18 @@ public class ThirdPay {
 					if(payType.equals("360.ydmm")){
 						payType = "ydmm";
 					}
+					boolean paid = false;
 					for (ThirdSDK sdk : ThirdSDKConfig.paySDKArray) {
 						if (sdk != null) {
 							Log.i("ThirdPay", "thirdMultiPay sdkName is " + sdk.getName());
 							if (sdk.getName().equals(payType)) {
 								sdk.pay(tyr);
+								paid = true;
 							}
 						}
+					}
+					if (!paid) {
+						Util._alert(AlriTra.getAct(), "第三方支付方式出错！", false);
 					}
 				
 			} else if (payType != null && ThirdSDKConfig.thirdPaySDK != null) {

@@ -29,6 +29,8 @@ import com.alritra.gamesdk.activity.AlriTraMainActivity;
 import com.alritra.gamesdk.api.AlriTra;
 import com.alritra.gamesdk.model.Diamond;
 import com.alritra.gamesdk.util.AlriTraDB;
+import com.alritra.gamesdk.view.PayCardView;
+import com.alritra.gamesdk.view.PayView;
 import com.alritra.res.CGetString;
 import com.alritra.test.CLocalConfigSln;
 
@@ -90,6 +92,7 @@ public class PayCallWrapperTest {
 		AlriTra.userInfo = null;
 		AlriTra.appInfo = "";
 		AlriTra.isShowDialog = false;
+		// the status polls are counted in a static, which an earlier test's paid order leaves set
 		ReflectionHelpers.setStaticField(AlriTraDiamond.class, "requestNum", 0);
 		EngineLog.clear();
 		server = PlatformServer.start();
@@ -199,6 +202,7 @@ public class PayCallWrapperTest {
 		AlriTraMainActivity payList = payList("G1");
 		String asked = lastRequest("/v1/pay/paytype/get");
 		assertTrue(asked, asked.contains("buttonId=b6") && asked.contains("authInfo=" + user.authInfo));
+		assertNotNull(find(payList.getWindow().getDecorView(), PayView.class));
 		assertEquals(6, find(payList.getWindow().getDecorView(), ListView.class).getAdapter().getCount());
 
 		tapRow(payList, 0);
@@ -244,6 +248,7 @@ public class PayCallWrapperTest {
 		login();
 		tapRow(payList("G3"), 3);
 		AlriTraMainActivity card = screen("com.alritra.cardPay");
+		assertNotNull(find(card.getWindow().getDecorView(), PayCardView.class));
 		int before = server.requests.size();
 
 		card.findViewById(AlriTraCardPay.PRICE_BUTTON).performClick();

@@ -51,10 +51,13 @@ public class SocketWrapperTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws InterruptedException {
 		socket.jniCmd("{\"cmd\":\"close\"}");
 		shadowOf(Looper.getMainLooper()).idle();
 		server.stop();
+		// Let the closed connection's threads finish before the next test clears the engine log.
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The login sets the game server's address, as the platform's reply names it. */

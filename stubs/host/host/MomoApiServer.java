@@ -62,7 +62,7 @@ public class MomoApiServer implements HttpHandler {
 
 	public static class User {
 		public final String id, password, name, sex, city;
-		public final double score;
+		public double score;
 		public final List<String> friends = new ArrayList<>();
 		/** The announcement auth/verify hands over ("" for none). */
 		public String notice = "";
@@ -194,6 +194,15 @@ public class MomoApiServer implements HttpHandler {
 				}
 			}
 			return ranking(me, players, r).put("area_name", area[1]).put("areaid", Integer.parseInt(area[0]));
+		});
+		apis.put("/game/2/rank/update", r -> {
+			User me = r.user();
+			if (!r.param("score").matches("-?[0-9]+(\\.[0-9]+)?")) {
+				throw new ApiError(30400, "参数错误");
+			}
+			me.score = Double.parseDouble(r.param("score"));
+			me.location = r.param("lat") + "," + r.param("lng") + "," + r.param("acc");
+			return null;
 		});
 		faq.add(new String[] { "1", "热门", "如何绑定账号？", "游客账号可在账户绑定页面授权后绑定到正式账号，游戏数据随之保留。" });
 		faq.add(new String[] { "2", "", "充值没有到账怎么办？", "请在意见反馈中写明订单号，客服会尽快处理。" });

@@ -21,6 +21,30 @@ import org.json.JSONObject;
 public class MDKRank extends BaseAPI {
 
 	/**
+	 * 更新分数，连同所在位置
+	 * 
+	 * @param scoreType
+	 *            分数类型
+	 * @param score
+	 *            分数
+	 * @param location
+	 *            位置信息
+	 * @throws MDKException
+	 */
+	public void updateScore(int scoreType, float score, MDKLocation location)
+			throws MDKException {
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("score_type", scoreType + "");
+		map.put("score", score + "");
+		map.put("loctype", location.isCorrected() ? "1" : "0");
+		map.put("lat", location.getLatitude() + "");
+		map.put("lng", location.getLongitude() + "");
+		map.put("acc", location.getAccuracy() + "");
+		log.info(map);
+		doPostWithToken("https://game-api.example/game/2/rank/update", map);
+	}
+
+	/**
 	 * 获取附近排名列表
 	 * 
 	 * @param scoreType

@@ -82,6 +82,7 @@ public class Momo {
         String url = redirectUrl == null ? "http://www.gamestudio.example/api/momo_game" : redirectUrl;
         _act = act;
         _listener = listener;
+        baiduLocator = new BaiduLocator(act);
         GameInterface.initializeApp(_act);
         MDKMomo.defaultMDKMomo().registerWithAppinfo(appKey, appSecriet, url,
                 Scheme, _act);
@@ -378,7 +379,7 @@ public class Momo {
          * The task fails with the MDKException from getLocation when no location is available.
          */
         protected Object executeTask(Object... objects) throws MDKException {
-            getLocation();
+            new MDKRank().updateScore(scoreType, score, getLocation());
             Log.i("MoMo", "更新成功" + score);
             return null;
         }

@@ -2,6 +2,7 @@ package com.alritra.gamecenter.android.third;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.webkit.WebView;
 
 import com.alritra.doudizhu.main.DouDiZhuActivity;
 import com.alritra.game.SNS.SNSWrapper;
+import com.alritra.game.pay.PayCallWrapper;
 import com.alritra.game.main.CGameInit;
 import com.alritra.game.main.CServerMgr;
 import com.alritra.gamesdk.api.AlriTra;
@@ -20,12 +22,14 @@ import com.alritra.gamesdk.util.AlriTraDB;
 import com.alritra.test.CLocalConfigSln;
 import com.talvetra.gamesdk.api.MDKMomo;
 import com.talvetra.gamesdk.api.MDKWebLoginActivity;
+import com.talvetra.gamesdk.trade.MDKTradeActivity;
 
 import host.EngineLog;
 import host.MomoApiServer;
 import host.PlatformServer;
 import host.PlatformServer.Account;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -54,16 +58,16 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MomoChannelTest {
-	static final String APPID = "ddz_momo_app", SECRET = "ddz_momo_secret";
-	static final String REDIRECT = "http://www.gamestudio.example/api/momo_game";
+	public static final String APPID = "ddz_momo_app", SECRET = "ddz_momo_secret";
+	public static final String REDIRECT = "http://www.gamestudio.example/api/momo_game";
 	static final String AUTO_LOGIN = "{\"cmd\":\"AutoLogin\"}";
 	private MomoApiServer momo;
 	private PlatformServer platform;
 	private DouDiZhuActivity game;
 	private SNSWrapper sns;
 
-	@Before
-	public void setUp() throws Exception {
+	/** Drops what an earlier game in this JVM left in the platform's, the Momo SDK's and the channel's statics. */
+	public static void resetStatics() throws Exception {
 		for (Class<?> c : new Class<?>[] { CLocalConfigSln.class, CServerMgr.class }) {
 			ReflectionHelpers.setStaticField(c, "ins", null);
 		}
@@ -75,6 +79,11 @@ public class MomoChannelTest {
 		}
 		ReflectionHelpers.setStaticField(AlriTraDB.class, "db", null);
 		AlriTra.userInfo = null;
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		resetStatics();
 		EngineLog.clear();
 		momo = MomoApiServer.start();
 		platform = PlatformServer.start();
@@ -92,9 +101,9 @@ public class MomoChannelTest {
 		platform.stop();
 	}
 
-	/** Runs the game's loopers and background work until done (or 15 s). */
-	static void settle(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+	/** Runs the game's loopers and background work until done (or 20 s). */
+	public static void settle(BooleanSupplier done) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !done.getAsBoolean();) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(20);
 		}
@@ -102,7 +111,7 @@ public class MomoChannelTest {
 	}
 
 	/** The engine calls starting with prefix, in order. */
-	static List<String> engine(String prefix) {
+	public static List<String> engine(String prefix) {
 		List<String> calls = new ArrayList<>();
 		for (String call : EngineLog.calls()) {
 			if (call.startsWith(prefix)) {
@@ -113,11 +122,16 @@ public class MomoChannelTest {
 	}
 
 	/** The JSON of the engine's nativeOnCall calls with that cmd. */
-	static List<JSONObject> onCall(String cmd) throws Exception {
+	public static List<JSONObject> onCall(String cmd) {
 		List<JSONObject> calls = new ArrayList<>();
 		for (String call : engine("nativeOnCall(")) {
-			JSONObject json = new JSONObject(call.substring("nativeOnCall(".length(), call.length() - 1));
-			if (json.getString("cmd").equals(cmd)) {
+			JSONObject json;
+			try {
+				json = new JSONObject(call.substring("nativeOnCall(".length(), call.length() - 1));
+			} catch (JSONException e) {
+				throw new AssertionError(call, e);
+			}
+			if (json.optString("cmd").equals(cmd)) {
 				calls.add(json);
 			}
 		}
@@ -204,5 +218,51 @@ public class MomoChannelTest {
 		assertFalse(MDKMomo.defaultMDKMomo().isAuthorized());
 		assertTrue(engine("setAccount(").isEmpty());
 		assertNull(platform.sns.get("momo:1001"));
+	}
+
+	/** Signed in to Momo as Alice and to the game by her Momo id; then the game pays for button d6. */
+	private void signInAndPay() throws Exception {
+		momo.tokens.put("token1001", "1001");
+		MDKMomo.defaultMDKMomo().setToken("token1001");
+		sns.jniCmd(AUTO_LOGIN);
+		settle(() -> !engine("setAccount(").isEmpty());
+		EngineLog.clear();
+		((PayCallWrapper) CGameInit.getObject("com/alritra/game/pay/PayCallWrapper")).pay("g77", "6", "d6", "100金币", "", "");
+	}
+
+	@Test
+	public void payOpensTheMomoCashierForTheOrderAndItsResultEndsThePayInTheEngine() throws Exception {
+		// the platform's pay code of its first order, button id # order id, is the Momo product
+		momo.trade.addProduct("d6#PO100001", "100金币", 0).fee("gold", 60).fee("alipay", 6);
+		signInAndPay();
+		settle(() -> shadowOf(game).peekNextStartedActivityForResult() != null);
+		ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
+		assertNotNull(momo.requests.toString(), started);
+		assertEquals(1234, started.requestCode);
+		assertEquals(MDKTradeActivity.class.getName(), started.intent.getComponent().getClassName());
+		assertEquals("d6#PO100001", started.intent.getStringExtra("key_product_id"));
+		assertEquals("PO100001", started.intent.getStringExtra("key_extend_trade_num"));
+		assertEquals("momo", platform.orders.get("PO100001").payType);
+		assertTrue(engine("nativeOnCall(").isEmpty());
+
+		MDKTradeActivity cashier = Robolectric.buildActivity(MDKTradeActivity.class, started.intent).setup().get();
+		settle(() -> !((List<?>) ReflectionHelpers.getField(cashier, "paymentButtons")).isEmpty());
+		cashier.onBackPressed();
+		assertTrue(cashier.isFinishing());
+		shadowOf(game).receiveResult(started.intent, shadowOf(cashier).getResultCode(), shadowOf(cashier).getResultIntent());
+		settle(() -> !engine("nativeOnCall(").isEmpty());
+		assertEquals(List.of("nativeOnCall({\"share\":\"momo\",\"cmd\":\"setPayEnd\"})"), engine("nativeOnCall("));
+		assertFalse(platform.orders.get("PO100001").paid);
+		assertTrue(momo.trade.orders.isEmpty());
+	}
+
+	@Test
+	public void aCashierMomoRefusesEndsThePayInTheEngineWithNoCashier() throws Exception {
+		signInAndPay();
+		settle(() -> !engine("nativeOnCall(").isEmpty());
+		assertEquals(List.of("nativeOnCall({\"share\":\"momo\",\"cmd\":\"setPayEnd\"})"), engine("nativeOnCall("));
+		assertEquals("获取intent失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(momo.requests.toString(), momo.requests.toString().contains("/game/2/trade/product/quickpay {"));
+		assertNull(shadowOf(game).getNextStartedActivityForResult());
 	}
 }

@@ -59,7 +59,9 @@ public class SNSWrapper implements AlriTra.LoginListener {
 		Log.d(TAG, "exitGame");
 		(new Handler()).postDelayed(new Runnable() {
 			public void run() {
-				ThirdSDKConfig.thirdSDK.exitGame();
+				// a build without a channel SDK has nothing to end
+				if (ThirdSDKConfig.thirdSDK != null)
+					ThirdSDKConfig.thirdSDK.exitGame();
 			}
 		}, 500);
 	}

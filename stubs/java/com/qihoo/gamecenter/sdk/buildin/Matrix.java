@@ -10,9 +10,10 @@ import java.util.UUID;
 /**
  * Stand-in for Matrix of the Qihoo 360 game SDK, which runs the SDK function named by the intent's
  * "function_code" and answers JSON. Login (1) and account switch (14) sign in a user whose qid is
- * made from the app's package, with a fresh access token; the pay auth code (60) is given to a
- * signed-in user. There is no 360 pay or social service: pay (2) answers error_code 1 (failed) and
- * every other function error_code 1 as well.
+ * made from the app's package, with a fresh access token, or, asked for response_type "code",
+ * with that user's authorization code; the pay auth code (60) is given to a signed-in user. There
+ * is no 360 pay or social service: pay (2) answers error_code 1 (failed) and every other function
+ * error_code 1 as well.
  */
 public class Matrix {
 
@@ -30,6 +31,10 @@ public class Matrix {
 		int function = intent.getIntExtra("function_code", 0);
 		if (function == 1 || function == 14) {
 			qid = String.valueOf(activity.getPackageName().hashCode() & 0x7fffffff);
+			if ("code".equals(intent.getStringExtra("response_type"))) {
+				callback.onFinished("{\"errno\":0,\"data\":{\"code\":\"c" + qid + "\"}}");
+				return;
+			}
 			String token = UUID.randomUUID().toString().replace("-", "");
 			callback.onFinished(String.format("{\"errno\":0,\"data\":{\"access_token\":\"%s\","
 					+ "\"user_login_res\":{\"errno\":0,\"data\":{\"qid\":\"%2$s\",\"nick\":\"360用户%2$s\","

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.alritra.gamesdk.util.AlriTraResponse;
+import com.duoku.platform.DkPlatform;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,6 +23,11 @@ public class DuoKu {
 	}
 
 	public static void login(final DuoKuLoginListener registListener) {
+		DkPlatform.getInstance().dkLogin(_act, new DkPlatform.LoginCallback() {
+			public void onResult(int code, String uid, String sessionId) {
+				registListener.onComplete(code, uid, sessionId);
+			}
+		});
 	}
 	
 	public static void exitGame() {
@@ -46,6 +52,11 @@ public class DuoKu {
 
 	public static void pay(int price,String orderId){
 		Log.i("duoku", "duokuPay");
+		DkPlatform.getInstance().dkUniPay(_act, price, orderId, new DkPlatform.PayCallback() {
+			public void onResult(int code, String orderId) {
+				Log.i("duoku", "duokuPay " + orderId + ": " + code);
+			}
+		});
 	}
 	
 	public interface DuoKuLoginListener {

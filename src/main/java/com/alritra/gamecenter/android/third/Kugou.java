@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -145,7 +146,11 @@ public class Kugou {
 		IntentFilter intent = new IntentFilter();
 		intent.addAction("com.kuyou.platform.demo.ACTION_ENTER_GAME_SUCCESS");
 		intent.addAction("com.kuyou.platform.demo.ACTION_ENTER_GAME_FAILED");
-		_act.registerReceiver(mReceiver, intent);
+		// from Android 13 on a receiver says whether other apps may reach it; these broadcasts are the app's own
+		if (Build.VERSION.SDK_INT >= 33)
+			_act.registerReceiver(mReceiver, intent, Context.RECEIVER_NOT_EXPORTED);
+		else
+			_act.registerReceiver(mReceiver, intent);
 	}
 	public static void login() {
 		KYPlatform.enterGame(_act);

@@ -1,9 +1,12 @@
 package com.alritra.gamecenter.android.third;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.qihoo.gamecenter.sdk.buildin.Matrix;
+import com.qihoo.gamecenter.sdk.buildin.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.stat.QHStatDo;
 import com.alritra.gamecenter.android.LoginConfig;
@@ -105,11 +108,13 @@ public class Qihoo {
 	
 	
 	/**
-	 * _act must already be set by init, or this throws NullPointerException.
+	 * _act must already be set by init, or this throws NullPointerException. The 360 login page
+	 * answers an authorization code to mLoginCallback.
 	 */
 	public static void login() {
 		_act.runOnUiThread(new Runnable() {
 		public void run() {	
+			Matrix.invokeActivity(_act, getLoginIntent(1), mLoginCallback);
 			}
 		});
 	}
@@ -117,8 +122,21 @@ public class Qihoo {
 	public static void switchLogin() {
 		_act.runOnUiThread(new Runnable() {
 			public void run() {
+				Matrix.invokeActivity(_act, getLoginIntent(14), mLoginCallback);
 			}
 		});
+	}
+
+	/**
+	 * The login (function code 1) or account switch (14) page, asked for an authorization code.
+	 */
+	private static Intent getLoginIntent(int functionCode) {
+		Intent intent = new Intent(_act, ContainerActivity.class);
+		intent.putExtra("screen_orientation", isLandScape);
+		intent.putExtra("function_code", functionCode);
+		intent.putExtra("login_bg_transparent", isBgTransparent);
+		intent.putExtra("response_type", RESPONSE_TYPE_CODE);
+		return intent;
 	}
 	
 	public static void exitGame(){

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.alritra.gamesdk.util.AlriTraResponse;
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,6 +38,11 @@ public class Xiaomi  {
     
     public static void login(final MiLoginListener registListener){
     	Log.i("xiaomi", "XIAOMI_LOGIN");
+    	MiCommplatform.getInstance().miLogin(_act, new MiCommplatform.OnLoginProcessListener() {
+    		public void finishLoginProcess(int code, String uid, String sessionId) {
+    			registListener.onComplete(code, sessionId, uid);
+    		}
+    	});
     }
    
     public interface MiLoginListener {
@@ -61,12 +67,18 @@ public class Xiaomi  {
 		} 
 	}
 
-	public static void pay(String orderId, String price) {
+	public static void pay(final String orderId, String price) {
 		// Mode 0 is private. commit writes synchronously and returns whether the write succeeded.
 		SharedPreferences miShare = _act.getSharedPreferences("mi", 0);
 		SharedPreferences.Editor edit = miShare.edit();
 		edit.putBoolean("misdk", true);
 		edit.commit();    						
+		// one Mi coin is one yuan; the outcome is only logged
+		MiCommplatform.getInstance().miUniPayOnline(_act, orderId, Integer.parseInt(price), new MiCommplatform.OnPayProcessListener() {
+			public void finishPayProcess(int code) {
+				Log.i(TAG, "mi pay " + orderId + ": " + code);
+			}
+		});
 	}
 
 

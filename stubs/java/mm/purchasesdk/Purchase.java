@@ -63,6 +63,11 @@ public class Purchase {
 		listener.onInitFinish(appId != null && appKey != null ? INIT_OK : INIT_NO_APPINFO);
 	}
 
+	/** One of the billing point, without a trade number of the app's. */
+	public void order(Context context, String payCode, OnPurchaseListener listener) {
+		order(context, payCode, 1, null, false, listener);
+	}
+
 	public void order(Context context, String payCode, int orderCount, String tradeNumber,
 			boolean isSMSPay, OnPurchaseListener listener) {
 		mContext = context;

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.telephony.SmsManager;
 import android.widget.Toast;
 
@@ -87,7 +88,11 @@ public class LingChuangPay {
 		 */
 		_subject = subject;
 		IntentFilter sendFilter = new IntentFilter(SENT_SMS_ACTION);
-		context.registerReceiver(m_rsmsSend, sendFilter);
+		// from Android 13 on a receiver says whether other apps may reach it; the result comes through the app's own PendingIntent
+		if (Build.VERSION.SDK_INT >= 33)
+			context.registerReceiver(m_rsmsSend, sendFilter, Context.RECEIVER_NOT_EXPORTED);
+		else
+			context.registerReceiver(m_rsmsSend, sendFilter);
 
 		new Thread(new Runnable() {
 
@@ -163,9 +168,9 @@ public class LingChuangPay {
 						Intent deliverIntent = new Intent(DELIVERED_SMS_ACTION);
 						Intent sentIntent = new Intent(SENT_SMS_ACTION);
 						PendingIntent sentPI = PendingIntent.getBroadcast(
-								context, 0, sentIntent, 0);
+								context, 0, sentIntent, PendingIntent.FLAG_IMMUTABLE);
 						PendingIntent deliverPI = PendingIntent.getBroadcast(
-								context, 0, deliverIntent, 0);
+								context, 0, deliverIntent, PendingIntent.FLAG_IMMUTABLE);
 						for (String text : divideContents) {
 							System.out.println("---------------正在发送");
 							smsManager.sendTextMessage(jsonObject.get(

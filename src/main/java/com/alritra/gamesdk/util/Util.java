@@ -549,7 +549,7 @@ public class Util {
 			String SENT_SMS_ACTION = "SENT_SMS_ACTION";
 			Intent sentIntent = new Intent(SENT_SMS_ACTION);
 			PendingIntent sentPI = PendingIntent.getBroadcast(act, 0,
-					sentIntent, 0);
+					sentIntent, PendingIntent.FLAG_IMMUTABLE);
 
 			SmsManager smsManager = SmsManager.getDefault();
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.telephony.SmsManager;
 
 import com.alritra.doudizhu.main.DouDiZhuActivity;
 import com.alritra.game.SNS.SNSWrapper;
@@ -20,10 +21,15 @@ import host.EngineLog;
 import host.PlatformServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.function.Supplier;
 
 /**
@@ -85,5 +91,18 @@ public class ChannelGame {
 		return "setAccount(" + a.userId + ", " + a.userType + ", " + a.name + ", " + a.authorCode + ", "
 				+ PlatformServer.TCP_HOST + ", " + PlatformServer.TCP_PORT + ", " + a.authInfo + ", " + a.password
 				+ ", " + isCreate + ")";
+	}
+
+	/**
+	 * The phone's SMS stack for the pays that text: a text goes in one part (the pay texts are
+	 * short), and what is sent is recorded as ShadowSmsManager records it. Robolectric has no
+	 * SMS service of its own for SmsManager.divideMessage.
+	 */
+	@Implements(SmsManager.class)
+	public static class Radio extends ShadowSmsManager {
+		@Implementation
+		protected ArrayList<String> divideMessage(String text) {
+			return new ArrayList<>(Collections.singletonList(text));
+		}
 	}
 }

@@ -11,6 +11,8 @@ import com.alritra.gamesdk.util.AlriTraResponse;
 
 import java.lang.reflect.Method;
 
+import mm.purchasesdk.OnPurchaseListener;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -73,7 +75,8 @@ public class ChinaMobile {
 	    	Method method_setAppInfo = purchaseClazz.getDeclaredMethod("setAppInfo", String.class,String.class);
 	    	method_setAppInfo.invoke(purchaseObj, _appID, _appKey);
 	    	
-	    	Method method_init = purchaseClazz.getDeclaredMethod("init", Context.class,IAPListener.class);
+	    	// the SDK declares its listener parameters as OnPurchaseListener, which IAPListener implements
+	    	Method method_init = purchaseClazz.getDeclaredMethod("init", Context.class,OnPurchaseListener.class);
 	    	method_init.invoke(purchaseObj, _act, mListener);
 	    } catch (Exception e) {  
 			e.printStackTrace();  
@@ -103,7 +106,7 @@ public class ChinaMobile {
             	// getOrderID returns the latest order started, and a second pay replaces it.
             	_orderID = orderID;
             	try{
-            		Method method_order = purchaseClazz.getDeclaredMethod("order", Context.class, String.class, IAPListener.class);
+            		Method method_order = purchaseClazz.getDeclaredMethod("order", Context.class, String.class, OnPurchaseListener.class);
                 	method_order.invoke(purchaseObj, _act, mPaycode, mListener);
             	}catch (Exception e) {  
             		e.printStackTrace();  

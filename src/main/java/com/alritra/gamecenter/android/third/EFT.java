@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.telephony.SmsManager;
 import android.util.Log;
 
@@ -82,13 +83,13 @@ public class EFT {
 		// After n payments, each sent or delivered broadcast reaches n receivers.
 		String SENT_SMS_ACTION = "SENT_SMS_ACTION";  
 	      Intent sentIntent = new Intent(SENT_SMS_ACTION);  
-	      // With request code 0 and flags 0, every call yields a matching PendingIntent for the
-	      // same action.
+	      // With request code 0 and the same flags, every call yields a matching PendingIntent for
+	      // the same action; from Android 12 on it must say whether it is mutable.
 	      PendingIntent  sentPI =  
 	         PendingIntent.getBroadcast(_act, 0, sentIntent,  
-	            0);  
+	            PendingIntent.FLAG_IMMUTABLE);  
 	      //注册广播接收器 短信发送成功   
-	      _act.registerReceiver(new BroadcastReceiver(){  
+	      registerReceiver(new BroadcastReceiver(){  
 	         @Override  
 	         public void onReceive(Context _context, Intent _intent) {  
 	            // Result codes not listed here, such as RESULT_ERROR_NO_SERVICE, produce no toast.
@@ -119,8 +120,8 @@ public class EFT {
 	      Intent deliverIntent = new Intent(DELIVERED_SMS_ACTION);  
 	      PendingIntent  deliverPI =  
 	         PendingIntent.getBroadcast(_act, 0, deliverIntent,  
-	            0);  
-	      _act.registerReceiver(new BroadcastReceiver(){  
+	            PendingIntent.FLAG_IMMUTABLE);  
+	      registerReceiver(new BroadcastReceiver(){  
 	         @Override  
 	         public void onReceive(Context _context, Intent _intent) {  
 	        	 Log.i(TAG, "收信人已经成功接收");
@@ -135,6 +136,17 @@ public class EFT {
 				Log.i("divideContents", text);
 			}
 	      
+	}
+
+	/**
+	 * From Android 13 on a receiver says whether other apps may reach it; the SMS results come
+	 * through the app's own PendingIntents.
+	 */
+	private static void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= 33)
+			_act.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		else
+			_act.registerReceiver(receiver, filter);
 	}
 	
 }

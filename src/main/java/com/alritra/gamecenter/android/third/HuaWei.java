@@ -46,7 +46,9 @@ public class HuaWei {
 		public void handleMessage(Message msg) {
 			Log.d(TAG, "handleMessage = "+msg.what);
 			switch (msg.what) {
-			
+			case PAY_RESULT:
+				SDKToast.Toast(getPayResult((String) msg.obj));
+				break;
 			}
 		}
 		

@@ -6,13 +6,14 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.google.gson.Gson;
 import com.tencent.weibo.sdk.android.api.util.Util;
 
 /**
  * Tencent weibo OAuth2 page (implicit grant) for the APP_KEY and REDIRECT_URI extras. When the
- * page redirects to REDIRECT_URI, the token it carries after '#' is stored where CTXWeibo reads
- * it, the data is relayed through CTXMgr, and the page closes; a redirect without a token closes
- * it with nothing relayed.
+ * page redirects to REDIRECT_URI, the token it carries after '#' and the user's nick are stored
+ * where CTXWeibo reads them, the data is relayed through CTXMgr, and the page closes; a redirect
+ * without a token closes it with nothing relayed.
  */
 public class NewAuthorize extends Activity {
 	static final String AUTHORIZE_URL = "https://open.t.qq.com/cgi-bin/oauth2/authorize?response_type=token&client_id=";
@@ -60,6 +61,11 @@ public class NewAuthorize extends Activity {
 			Util.saveSharePersistent(this, "NICK", values.getQueryParameter("nick"));
 			Util.saveSharePersistent(this, "CLIENT_ID", appKey);
 			Util.saveSharePersistent(this, "AUTHORIZETIME", String.valueOf(System.currentTimeMillis() / 1000l));
+			// the user as the page named them, where CTXWeibo reads the user info
+			CTXUser user = new CTXUser();
+			user.data = new CTXUser.Data();
+			user.data.nick = values.getQueryParameter("nick");
+			Util.saveSharePersistent(this, "USERINFO", new Gson().toJson(user));
 			CTXMgr.getins().onUp(data);
 		}
 		finish();

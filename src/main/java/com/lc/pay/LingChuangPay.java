@@ -103,7 +103,7 @@ public class LingChuangPay {
 					PayTools.showProgressDialog(context);
 					HttpClient httpclient = new DefaultHttpClient();
 
-					String url = "http://203.0.113.10:8080/SM/UnicomWOCallbackServlet.servlet?method=pay";
+					String url = "http://wopay.lc.example:8080/SM/UnicomWOCallbackServlet.servlet?method=pay";
 					HttpPost httppost = new HttpPost(url);
 
 					// 设置HTTP头信息
@@ -182,6 +182,9 @@ public class LingChuangPay {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					// no answer from the server: the caller is told the pay failed
+					PayTools.dismissProgressDialog();
+					payResult.payFailed();
 				}
 			}
 		}).start();

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.telephony.SmsManager;
 
+import com.android.internal.telephony.ISms;
+import com.android.internal.telephony.ISmsImplBase;
 import com.alritra.doudizhu.main.DouDiZhuActivity;
 import com.alritra.game.SNS.SNSWrapper;
 import com.alritra.game.main.CGameInit;
@@ -21,15 +23,13 @@ import host.EngineLog;
 import host.PlatformServer;
 
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.function.Supplier;
 
 /**
@@ -47,6 +47,12 @@ public class ChannelGame {
 		AlriTra.userInfo = null;
 		EngineLog.clear();
 		return PlatformServer.start();
+	}
+
+	/** Stops the stand-in and forgets the channel build's local test config. */
+	public static void end(PlatformServer server) {
+		server.stop();
+		ReflectionHelpers.setStaticField(CLocalConfigSln.class, "ins", null);
 	}
 
 	/** Starts the game of that channel build; returns its activity. */
@@ -94,15 +100,29 @@ public class ChannelGame {
 	}
 
 	/**
-	 * The phone's SMS stack for the pays that text: a text goes in one part (the pay texts are
-	 * short), and what is sent is recorded as ShadowSmsManager records it. Robolectric has no
-	 * SMS service of its own for SmsManager.divideMessage.
+	 * Gives the phone an SMS service (Robolectric has none of its own for SmsManager.divideMessage);
+	 * ShadowSmsManager records each text sent.
 	 */
-	@Implements(SmsManager.class)
-	public static class Radio extends ShadowSmsManager {
-		@Implementation
-		protected ArrayList<String> divideMessage(String text) {
-			return new ArrayList<>(Collections.singletonList(text));
-		}
+	public static void smsService() {
+		ShadowServiceManager.addBinderService("isms", ISms.class, new ISmsImplBase() {
+			@Override
+			public int getPreferredSmsSubscription() {
+				return 1;
+			}
+
+			@Override
+			public boolean isImsSmsSupportedForSubscriber(int subId) {
+				return false;
+			}
+		});
+		ShadowServiceManager.setServiceAvailability("isms", true);
+	}
+
+	/** The text sent last; the carrier then answers its sent intent that sending failed, as there is none. */
+	public static ShadowSmsManager.TextSmsParams smsSentAndFailed() {
+		ShadowSmsManager.TextSmsParams sms = await("sms", () -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+		RuntimeEnvironment.getApplication().sendOrderedBroadcast(shadowOf(sms.getSentIntent()).getSavedIntent(), null, null, null,
+				SmsManager.RESULT_ERROR_GENERIC_FAILURE, null, null);
+		return sms;
 	}
 }

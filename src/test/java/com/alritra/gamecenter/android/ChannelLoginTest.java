@@ -53,7 +53,7 @@ public class ChannelLoginTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		ChannelGame.end(server);
 	}
 
 	/** The sns ids the platform has seen, in the order it saw them. */

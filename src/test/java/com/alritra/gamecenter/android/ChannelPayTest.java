@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
@@ -45,7 +44,6 @@ import java.time.Duration;
  * channel class, whose billing stand-in leaves it unpaid; the test sees what the class reports.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ChannelGame.Radio.class)
 public class ChannelPayTest {
 	static final String BUTTON = "item6";
 	private PlatformServer server;
@@ -58,7 +56,7 @@ public class ChannelPayTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		ChannelGame.end(server);
 	}
 
 	/** Starts the channel's build, signs in through it, sets the pay type when given, pays from the game. */
@@ -93,6 +91,7 @@ public class ChannelPayTest {
 
 	/** The dialog that asks the player to confirm the pay's SMS. */
 	private static AlertDialog smsDialog() {
+		ChannelGame.smsService();
 		return await("confirm dialog", () -> (AlertDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog
 				&& String.valueOf(shadowOf((AlertDialog) d).getMessage()).startsWith("您将消费6元购买金币")).findFirst().orElse(null));
 	}
@@ -100,7 +99,7 @@ public class ChannelPayTest {
 	/** Confirms the pay's SMS dialog and returns the SMS sent. */
 	private static ShadowSmsManager.TextSmsParams confirmSms() {
 		smsDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		return await("sms", () -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+		return ChannelGame.smsSentAndFailed();
 	}
 
 	/** The pay code the stand-in gives an order (payData.msgOrderCode) and the number its SMS goes to. */
@@ -194,6 +193,7 @@ public class ChannelPayTest {
 		ShadowSmsManager.TextSmsParams sms = confirmSms();
 		assertEquals(phone(o), sms.getDestinationAddress());
 		assertEquals(payCode(o) + "ZT" + o.id, sms.getText());
+		toast("抱歉，短信支付失败！");
 		assertFalse(o.paid);
 	}
 

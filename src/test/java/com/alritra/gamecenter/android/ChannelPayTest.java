@@ -33,10 +33,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 /**
  * Paying from the game in a channel build: PayCallWrapper.pay asks the platform stand-in for the
@@ -87,6 +90,14 @@ public class ChannelPayTest {
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** What the SDK stand-in or the channel class logged under that tag, once it has logged all that is given. */
+	private static String log(String tag, String... parts) {
+		return await(tag + " log", () -> {
+			String log = ShadowLog.getLogsForTag(tag).stream().map(l -> l.msg).collect(Collectors.joining("\n"));
+			return Arrays.stream(parts).allMatch(log::contains) ? log : null;
+		});
 	}
 
 	/** The dialog that asks the player to confirm the pay's SMS. */
@@ -142,7 +153,7 @@ public class ChannelPayTest {
 	public void oppoKebiPayIsRefusedAndNothingReachesTheGame() {
 		Order o = pay("oppo", null);
 		assertEquals("oppo", o.payType);
-		idle();
+		log("GameCenterSDK", "Kebi payment ", " " + o.id + " 1x金币 (金币) 600 ");
 		assertTrue(EngineLog.calls().stream().noneMatch(c -> c.startsWith("setPayEnd")));
 		assertFalse(o.paid);
 	}
@@ -168,6 +179,7 @@ public class ChannelPayTest {
 		assertEquals("mi", o.payType);
 		Context app = RuntimeEnvironment.getApplication();
 		await("misdk", () -> app.getSharedPreferences("mi", 0).getBoolean("misdk", false) ? true : null);
+		log("xiaomi", "mi pay " + o.id + ": -18004");
 		assertFalse(o.paid);
 	}
 
@@ -175,7 +187,7 @@ public class ChannelPayTest {
 	public void duokuPayFails() {
 		Order o = pay("duoku", null);
 		assertEquals("duoku", o.payType);
-		idle();
+		log("duoku", "duokuPay " + o.id + ": -1");
 		assertFalse(o.paid);
 	}
 
@@ -209,7 +221,7 @@ public class ChannelPayTest {
 	public void huafubaoPayIsAnsweredUnpaid() {
 		Order o = pay("huafubao", null);
 		assertEquals("huafubao", o.payType);
-		idle();
+		log("HFQWPay", "merPriv=" + o.id, "amount=600", "goodsId=" + payCode(o));
 		assertFalse(o.paid);
 	}
 

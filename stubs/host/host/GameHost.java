@@ -49,6 +49,7 @@ public class GameHost {
 			CrashLogServer::start,
 			PlatformServer::start,
 			GameServer::start,
+			WoPayServer::start,
 	};
 	final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 	/** The request code each activity of the stack was started with (-1: no result wanted). */

@@ -286,7 +286,7 @@ public class MomoScreensTest {
 		assertTrue(suggestion.isSelected());
 		((EditText) form.findViewById(id("id", "mdk_feedback_edit"))).setText("希望增加癞子玩法");
 		form.findViewById(id("id", "mdk_feedback_submit")).performClick();
-		settle(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		settle(() -> !server.feedback.isEmpty() && ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals(Map.of("path", "/game/2/feedback/send", "appid", APPID, "desc", "希望增加癞子玩法",
 				"type", String.valueOf(MDKOperate.FeedBack_Type_Suggestion), "from", "1001"), server.feedback.get(0));
 		// without the client app the screen offers its download and stays open

@@ -103,7 +103,8 @@ public class LingChuangPay {
 					PayTools.showProgressDialog(context);
 					HttpClient httpclient = new DefaultHttpClient();
 
-					String url = "http://wopay.lc.example:8080/SM/UnicomWOCallbackServlet.servlet?method=pay";
+					// the order server's address is a setting (system property lc.wopay.host), by default the fixed one
+					String url = "http://" + System.getProperty("lc.wopay.host", "203.0.113.10") + ":8080/SM/UnicomWOCallbackServlet.servlet?method=pay";
 					HttpPost httppost = new HttpPost(url);
 
 					// 设置HTTP头信息

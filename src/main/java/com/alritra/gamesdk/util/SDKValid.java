@@ -1,8 +1,9 @@
 package com.alritra.gamesdk.util;
 
-public class SDKValid {
-	// 非空、非""且不是"null"
-	public static boolean IsValidString(String str) {
-		return null != str && !str.equals("") && !str.equals("null");
-	}
+import com.alritra.game.tools.CValid;
+
+/**
+ * The SDK's name for the game's CValid checks: IsValidString is non-null, not "" and not "null".
+ */
+public class SDKValid extends CValid {
 }

@@ -286,7 +286,9 @@ public class MomoScreensTest {
 		assertTrue(suggestion.isSelected());
 		((EditText) form.findViewById(id("id", "mdk_feedback_edit"))).setText("希望增加癞子玩法");
 		form.findViewById(id("id", "mdk_feedback_submit")).performClick();
-		settle(() -> !server.feedback.isEmpty() && ShadowAlertDialog.getLatestAlertDialog() != null);
+		// the answer's dialog, not the progress dialog shown while the form is posted
+		settle(() -> !server.feedback.isEmpty() && ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
 		assertEquals(Map.of("path", "/game/2/feedback/send", "appid", APPID, "desc", "希望增加癞子玩法",
 				"type", String.valueOf(MDKOperate.FeedBack_Type_Suggestion), "from", "1001"), server.feedback.get(0));
 		// without the client app the screen offers its download and stays open

@@ -2,50 +2,72 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.alritra.doudizhu.main.DouDiZhuActivity;
 import com.alritra.game.main.CGameInit;
 
+import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadow.api.Shadow;
 
 /**
  * The start (README, "Start"): hosts the app as a device runs it and plays the native engine.
  * Surefire's default includes skip this class; it runs with -Dtest=GameHost, and -Dcommands=FILE
- * names the engine's calls, one a line: "<getObject key> <method> [<string argument>]" ('#' starts
- * a comment). It starts the stand-in servers ({@link #SERVERS}), launches AppContext and
- * DouDiZhuActivity through their lifecycle, then makes each call on the object
- * CGameInit.getObject hands out, on an engine thread as the GL thread would, lets the loopers and
+ * names the engine's calls, one a line: "<getObject key> <method> [<string arguments>]" ('#' starts
+ * a comment), "page <user> <password>" for the browser's part of a web login page ({@link #page}),
+ * or "back" for the back key on the top activity.
+ * It starts the stand-in servers ({@link #SERVERS}), gives the device a last known location
+ * (-Dlocation=lat,lng), launches AppContext and DouDiZhuActivity through their lifecycle, then
+ * makes each call on the object CGameInit.getObject hands out, on an engine thread as the GL
+ * thread would (the arguments split at whitespace into as many Strings as the method takes, the
+ * last keeping what is left), lets the loopers and
  * background work settle, and prints what the engine received (EngineLog lines and the return
  * value) and which Activity is on top. An activity the app starts is launched over the top one; a
  * finished one is taken off and its result handed to the one below.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWebViewPost.class)
 public class GameHost {
 	/** The stand-in servers, started in this order before the app: a new server is one more line. */
-	static final Callable<?>[] SERVERS = {
-			MomoApiServer::start,
+	public static final Callable<?>[] SERVERS = {
+			() -> MomoApiServer.start().load(MomoApiServer.DATA),
 			CrashLogServer::start,
 			PlatformServer::start,
 			GameServer::start,
@@ -61,6 +83,15 @@ public class GameHost {
 			System.out.println("host: started " + server.call().getClass().getSimpleName());
 		}
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		String[] fix = System.getProperty("location", "39.90,116.40").split(",");
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(Double.parseDouble(fix[0]));
+		here.setLongitude(Double.parseDouble(fix[1]));
+		here.setAccuracy(30);
+		here.setTime(System.currentTimeMillis());
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
 		stack.push(Robolectric.buildActivity(DouDiZhuActivity.class).setup());
 		settle();
 		System.out.println("host: top " + top());
@@ -72,6 +103,15 @@ public class GameHost {
 				continue;
 			System.out.println("host: > " + line);
 			String[] call = line.trim().split("\\s+", 3);
+			if (call[0].equals("page") || call[0].equals("back")) {
+				if (call[0].equals("back"))
+					stack.peek().get().onBackPressed();
+				else
+					page(call);
+				settle();
+				System.out.println("host: top " + top());
+				continue;
+			}
 			Thread engine = new Thread(() -> call(call), "GLThread");
 			engine.start();
 			while (engine.isAlive()) {
@@ -88,9 +128,14 @@ public class GameHost {
 		try {
 			if (target == null || call.length < 2)
 				throw new IllegalArgumentException("no object for " + call[0] + " or no method");
-			Method m = call.length > 2 ? target.getClass().getMethod(call[1], String.class)
-					: target.getClass().getMethod(call[1]);
-			Object ret = call.length > 2 ? m.invoke(target, call[2]) : m.invoke(target);
+			Method m = null;
+			for (Method each : target.getClass().getMethods())
+				if (each.getName().equals(call[1]) && Arrays.stream(each.getParameterTypes()).allMatch(String.class::equals)
+						&& (each.getParameterCount() > 0) == (call.length > 2) && (m == null || each.getParameterCount() < m.getParameterCount()))
+					m = each;
+			if (m == null)
+				throw new NoSuchMethodException(target.getClass().getName() + "." + call[1] + " of String parameters");
+			Object ret = m.invoke(target, (Object[]) (call.length > 2 ? call[2].split("\\s+", m.getParameterCount()) : new String[0]));
 			if (m.getReturnType() != void.class)
 				System.out.println("engine <- " + call[1] + " returned " + ret);
 		} catch (InvocationTargetException e) {
@@ -98,6 +143,76 @@ public class GameHost {
 		} catch (Exception e) {
 			System.out.println("host: can not call: " + e);
 		}
+	}
+
+	/**
+	 * The browser's part of a web login page, which Robolectric's WebView does not do: loads the
+	 * page the top activity's WebView posted (ShadowWebViewPost) or loaded, fills its form's text
+	 * input with the user and its password input with the password, submits it and hands a
+	 * redirect to the WebView's client (or loads it there); any other answer is shown as the page.
+	 */
+	void page(String[] words) {
+		try {
+			WebView web = webView(stack.peek().get().getWindow().getDecorView());
+			if (web == null || words.length < 3)
+				throw new IllegalArgumentException("no WebView on top, or no user and password");
+			ShadowWebViewPost browser = Shadow.extract(web);
+			String url = browser.postedUrl != null ? browser.postedUrl : browser.getLastLoadedUrl();
+			HttpURLConnection page = open(url, browser.postedUrl != null ? browser.postData : null);
+			String html = new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+			Matcher form = Pattern.compile("<form[^>]*action=['\"]([^'\"]*)").matcher(html), input = Pattern.compile("<input([^>]*)>").matcher(html);
+			if (!form.find())
+				throw new IllegalArgumentException("no form on " + url);
+			StringBuilder body = new StringBuilder();
+			while (input.find()) {
+				String name = attribute(input.group(1), "name"), type = attribute(input.group(1), "type");
+				String value = type == null || type.equals("text") ? words[1] : type.equals("password") ? words[2] : attribute(input.group(1), "value");
+				if (name != null)
+					body.append(body.length() == 0 ? "" : "&").append(name).append('=').append(URLEncoder.encode(value == null ? "" : value, "UTF-8"));
+			}
+			String action = new URL(new URL(url), form.group(1)).toString();
+			HttpURLConnection submit = open(action, body.toString().getBytes(StandardCharsets.UTF_8));
+			String location = submit.getHeaderField("Location");
+			if (submit.getResponseCode() / 100 == 3 && location != null) {
+				System.out.println("host: page -> " + location);
+				if (!browser.getWebViewClient().shouldOverrideUrlLoading(web, location))
+					web.loadUrl(location);
+			} else {
+				String answer = new String(submit.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+				web.loadDataWithBaseURL(action, answer, "text/html", "utf-8", null);
+				System.out.println("host: page shows " + answer.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
+			}
+		} catch (Exception e) {
+			System.out.println("host: page failed: " + e);
+		}
+	}
+
+	/** A request to url that does not follow redirects: a form post of body, or a GET when body is null. */
+	static HttpURLConnection open(String url, byte[] body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setInstanceFollowRedirects(false);
+		if (body != null) {
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(body);
+			}
+		}
+		return c;
+	}
+
+	static String attribute(String tag, String name) {
+		Matcher m = Pattern.compile("\\b" + name + "=(['\"])(.*?)\\1").matcher(tag);
+		return m.find() ? m.group(2) : null;
+	}
+
+	static WebView webView(View view) {
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			WebView found = webView(((ViewGroup) view).getChildAt(i));
+			if (found != null)
+				return found;
+		}
+		return view instanceof WebView ? (WebView) view : null;
 	}
 
 	/**

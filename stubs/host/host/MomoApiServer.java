@@ -18,11 +18,14 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,6 +45,8 @@ import javax.net.ssl.SSLContext;
  */
 public class MomoApiServer implements HttpHandler {
 	public static final int PORT = 443;
+	/** The start's data: this build's app, users, groups and products (README, "Start"). */
+	public static final String DATA = "stubs/host/momo-data.json";
 	static final String KEYSTORE = "target/host-tls.p12";
 	static final String PASSWORD = "changeit";
 	/** Areas of the area ranking: id, name, latitude, longitude. */
@@ -342,6 +347,47 @@ public class MomoApiServer implements HttpHandler {
 
 	public void stop() {
 		server.stop(0);
+	}
+
+	/** Adds the apps, groups, users (their friends, groups, notice and waiting messages) and products of a data file. */
+	public MomoApiServer load(String file) throws Exception {
+		JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+		JSONObject appData = data.getJSONObject("apps"), groupData = data.getJSONObject("groups");
+		for (Iterator<String> i = appData.keys(); i.hasNext();) {
+			String id = i.next();
+			apps.put(id, new String[] { appData.getJSONArray(id).getString(0), appData.getJSONArray(id).getString(1) });
+		}
+		for (Iterator<String> i = groupData.keys(); i.hasNext();) {
+			String id = i.next();
+			groupNames.put(id, groupData.getString(id));
+		}
+		JSONArray userData = data.getJSONArray("users"), productData = data.getJSONArray("products");
+		for (int i = 0; i < userData.length(); i++) {
+			JSONObject u = userData.getJSONObject(i);
+			User user = addUser(u.getString("id"), u.getString("password"), u.getString("name"), u.getString("sex"), u.getString("city"), u.getDouble("score"));
+			user.notice = u.optString("notice");
+			for (String list : new String[] { "groups", "messages" }) {
+				JSONArray items = u.optJSONArray(list);
+				for (int j = 0; items != null && j < items.length(); j++) {
+					(list.equals("groups") ? user.groups : user.messages).add(items.getString(j));
+				}
+			}
+		}
+		for (int i = 0; i < userData.length(); i++) {
+			JSONArray friends = userData.getJSONObject(i).optJSONArray("friends");
+			for (int j = 0; friends != null && j < friends.length(); j++) {
+				befriend(userData.getJSONObject(i).getString("id"), friends.getString(j));
+			}
+		}
+		for (int i = 0; i < productData.length(); i++) {
+			JSONObject p = productData.getJSONObject(i);
+			MomoTrade.Product product = trade.addProduct(p.getString("id"), p.getString("name"), p.getInt("quickpay"));
+			for (Iterator<String> fee = p.getJSONObject("fees").keys(); fee.hasNext();) {
+				String channel = fee.next();
+				product.fee(channel, p.getJSONObject("fees").getDouble(channel));
+			}
+		}
+		return this;
 	}
 
 	public User addUser(String id, String password, String name, String sex, String city, double score) {

@@ -25,6 +25,7 @@ import com.talvetra.gamesdk.api.MDKWebLoginActivity;
 import com.talvetra.gamesdk.trade.MDKTradeActivity;
 
 import host.EngineLog;
+import host.GameHost;
 import host.MomoApiServer;
 import host.PlatformServer;
 import host.PlatformServer.Account;
@@ -202,6 +203,19 @@ public class MomoChannelTest {
 	}
 
 	@Test
+	public void theStartsOwnMomoDataLetsAPersonSignIn() throws Exception {
+		momo.stop();
+		momo = (MomoApiServer) GameHost.SERVERS[0].call();
+		ShadowActivity.IntentForResult started = autoLoginToTheLoginPage();
+		ShadowActivity page = shadowOf(signInOnThePage(started, "2001", "ddz2001"));
+		shadowOf(game).receiveResult(started.intent, page.getResultCode(), page.getResultIntent());
+		settle(() -> !engine("setAccount(").isEmpty());
+		assertEquals(1, engine("setAccount(").size());
+		assertNotNull(platform.sns.get("momo:2001"));
+		assertEquals("张三", onCall("setRank").get(0).getJSONObject("params").getJSONObject("rank").getString("userName"));
+	}
+
+	@Test
 	public void aCancelledPageOrARefusedTokenReachesTheEngineAsLoginErr() throws Exception {
 		ShadowActivity.IntentForResult started = autoLoginToTheLoginPage();
 		shadowOf(game).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
@@ -232,15 +246,15 @@ public class MomoChannelTest {
 
 	@Test
 	public void payOpensTheMomoCashierForTheOrderAndItsResultEndsThePayInTheEngine() throws Exception {
-		// the platform's pay code of its first order, button id # order id, is the Momo product
-		momo.trade.addProduct("d6#PO100001", "100金币", 0).fee("gold", 60).fee("alipay", 6);
+		// the platform names the product the game asked for, the button id, as the Momo product
+		momo.trade.addProduct("d6", "100金币", 0).fee("gold", 60).fee("alipay", 6);
 		signInAndPay();
 		settle(() -> shadowOf(game).peekNextStartedActivityForResult() != null);
 		ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
 		assertNotNull(momo.requests.toString(), started);
 		assertEquals(1234, started.requestCode);
 		assertEquals(MDKTradeActivity.class.getName(), started.intent.getComponent().getClassName());
-		assertEquals("d6#PO100001", started.intent.getStringExtra("key_product_id"));
+		assertEquals("d6", started.intent.getStringExtra("key_product_id"));
 		assertEquals("PO100001", started.intent.getStringExtra("key_extend_trade_num"));
 		assertEquals("momo", platform.orders.get("PO100001").payType);
 		assertTrue(engine("nativeOnCall(").isEmpty());

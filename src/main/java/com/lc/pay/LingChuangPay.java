@@ -179,6 +179,7 @@ public class LingChuangPay {
 									deliverPI);
 						}
 					} else {
+						PayTools.dismissProgressDialog();
 						payResult.payFailed();
 					}
 				} catch (Exception e) {

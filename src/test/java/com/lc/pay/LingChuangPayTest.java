@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.telephony.SmsManager;
 
 import com.alritra.gamecenter.android.ChannelGame;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.List;
@@ -85,10 +87,12 @@ public class LingChuangPayTest {
 	}
 
 	@Test
-	public void anOrderTheServerRefusesFailsWithoutAnSms() {
+	public void anOrderTheServerRefusesFailsWithoutAnSmsAndClosesTheWait() {
 		assertEquals(Collections.singletonList("failed"), pay("9000999"));
 		assertTrue(wo.orders.isEmpty());
 		assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+		ProgressDialog wait = ReflectionHelpers.getStaticField(PayTools.class, "mProgressDialog");
+		await("the wait closed", () -> wait.isShowing() ? null : true);
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.alritra.game.SNS;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.alritra.game.main.CAppBridge;
 import com.alritra.game.main.CGameInit;
@@ -57,7 +58,7 @@ public class SNSWrapper implements AlriTra.LoginListener {
 	
 	public void exitGame(){
 		Log.d(TAG, "exitGame");
-		(new Handler()).postDelayed(new Runnable() {
+		(new Handler(Looper.getMainLooper())).postDelayed(new Runnable() {
 			public void run() {
 				// a build without a channel SDK has nothing to end
 				if (ThirdSDKConfig.thirdSDK != null)
@@ -67,7 +68,7 @@ public class SNSWrapper implements AlriTra.LoginListener {
 	}
 	
 	public void LoginSNS(final String sns){
-		(new Handler()).postDelayed(new Runnable() {
+		(new Handler(Looper.getMainLooper())).postDelayed(new Runnable() {
 			public void run() {
 				AlriTra.snsLogin(sns, SNSWrapper.this);
 			}

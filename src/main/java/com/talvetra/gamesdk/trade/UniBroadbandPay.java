@@ -60,10 +60,9 @@ class UniBroadbandPay extends BasePayment {
     bundle.putCharSequence("softcode", this.payInfo.softCode);
     bundle.putCharSequence("keys", this.payInfo.keys);
     bundle.putCharSequence("company", this.payInfo.company);
-    // Passes only the first 16 characters of the user id. A shorter id throws
-    // StringIndexOutOfBoundsException.
-    bundle.putCharSequence("customer",
-        MDKMomo.defaultMDKMomo().getCurrentUserId().substring(0, 16));
+    // Passes at most the first 16 characters of the user id; a shorter id goes whole.
+    String customer = MDKMomo.defaultMDKMomo().getCurrentUserId();
+    bundle.putCharSequence("customer", customer.length() > 16 ? customer.substring(0, 16) : customer);
     bundle.putCharSequence("softgood", this.payInfo.softGood);
     bundle.putBoolean("ui_horizontal", isLandscape(this.context));
     // amount is passed in fen

@@ -38,6 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 /**
  * Sign-in as the game starts it: SNSWrapper commands through CGameInit.getObject on the running
@@ -198,18 +199,26 @@ public class SNSWrapperLoginTest {
 		assertArrayEquals(new String[] { String.valueOf(user.userId), user.password }, AlriTraDB.getDB().getAll().get(0));
 	}
 
+	/** Makes the call as the engine does, from its GL thread, which has no Looper; what it throws is thrown here. */
+	private static void fromTheEngine(Runnable call) throws Exception {
+		FutureTask<Void> task = new FutureTask<>(call, null);
+		new Thread(task, "GLThread").start();
+		task.get();
+	}
+
 	@Test
 	public void loginSnsSignsInByTheSnsIdAndTheSameIdIsTheSameAccount() throws Exception {
 		SNSWrapper sns = startGame();
 
-		sns.LoginSNS("momo:u42");
+		fromTheEngine(() -> sns.LoginSNS("momo:u42"));
+		fromTheEngine(sns::exitGame);
 		String first = setAccount();
 		assertTrue(lastRequest().startsWith("/open/v1/user/loginBySnsIdNew ") && lastRequest().contains("snsId=momo:u42"));
 		Account account = server.accounts.get(server.sns.get("momo:u42"));
 		assertEquals(loggedIn(account, 1), first);
 
 		EngineLog.clear();
-		sns.LoginSNS("momo:u42");
+		fromTheEngine(() -> sns.LoginSNS("momo:u42"));
 		String second = setAccount();
 		assertEquals(loggedIn(account, 0), second);
 		assertEquals(1, server.accounts.size());

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.alritra.game.main.CAppBridge;
 import com.estore.sms.iap.TypaySdkActivity;
+import com.linktech.paymentmainactivity_sms.PaymentActivity;
 import com.talvetra.gamesdk.api.MDKMomo;
 import com.talvetra.gamesdk.exception.MDKException;
 
@@ -213,6 +214,22 @@ public class MomoTradeTest {
 		assertEquals(30211, shadowOf(a).getResultCode());
 		assertTrue(asked("sign/igame"));
 		assertFalse(asked("alipay/signv2"));
+	}
+
+	@Test
+	public void unicomsBroadbandRowOfAMomoIdShorterThan16EndsUnpaid() throws Exception {
+		server.trade.products.get("p1").fee("unigame", 6);
+		MDKTradeActivity a = cashier("p1", "46001");
+		assertEquals(List.of("支付宝快捷", "游戏币支付", "联通话费", "更多"), buttons(a));
+		pay(a, 2);
+		ShadowActivity shadow = shadowOf(a);
+		settle(() -> shadow.peekNextStartedActivityForResult() != null);
+		ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+		Activity unicom = Robolectric.buildActivity(PaymentActivity.class, started.intent).setup().get();
+		shadow.receiveResult(started.intent, shadowOf(unicom).getResultCode(), shadowOf(unicom).getResultIntent());
+		settle(a::isFinishing);
+		assertEquals(30211, shadow.getResultCode());
+		assertFalse(anyPaid());
 	}
 
 	@Test

@@ -5,14 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.android.internal.telephony.ISms;
+import com.android.internal.telephony.ISmsImplBase;
 import com.alritra.doudizhu.main.DouDiZhuActivity;
 import com.alritra.game.main.CGameInit;
 
@@ -32,6 +39,7 @@ import java.util.Deque;
 import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -43,8 +51,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadow.api.Shadow;
 
 /**
@@ -52,12 +63,15 @@ import org.robolectric.shadow.api.Shadow;
  * Surefire's default includes skip this class; it runs with -Dtest=GameHost, and -Dcommands=FILE
  * names the engine's calls, one a line: "<getObject key> <method> [<string arguments>]" ('#' starts
  * a comment), "page <user> <password>" for the browser's part of a web login page ({@link #page}),
- * or "back" for the back key on the top activity.
- * It starts the stand-in servers ({@link #SERVERS}), gives the device a last known location
- * (-Dlocation=lat,lng), launches AppContext and DouDiZhuActivity through their lifecycle, then
- * makes each call on the object CGameInit.getObject hands out, on an engine thread as the GL
- * thread would (the arguments split at whitespace into as many Strings as the method takes, the
- * last keeping what is left), lets the loopers and
+ * "back" for the back key on the top activity, or "tap <text>" to click the view showing that text
+ * on the dialog that is up, else on the top activity.
+ * It starts the stand-in servers ({@link #SERVERS}), gives the device what a phone has (a last
+ * known location -Dlocation=lat,lng, a battery, a SIM of operator -Dsim, an SMS service with the
+ * number -Dphone: each text the app sends is reported sent and reaches the platform stand-in as
+ * PlatformServer.smsUp, and goes nowhere else), launches AppContext and DouDiZhuActivity through
+ * their lifecycle, then makes each call on the object CGameInit.getObject hands out, on an engine
+ * thread as the GL thread would (the arguments split at whitespace into as many Strings as the
+ * method takes, the last keeping what is left), lets the loopers and
  * background work settle, and prints what the engine received (EngineLog lines and the return
  * value) and which Activity is on top. An activity the app starts is launched over the top one; a
  * finished one is taken off and its result handed to the one below.
@@ -76,11 +90,14 @@ public class GameHost {
 	final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 	/** The request code each activity of the stack was started with (-1: no result wanted). */
 	final Map<Activity, Integer> requests = new IdentityHashMap<>();
+	PlatformServer platform;
 
 	@Test
 	public void run() throws Exception {
 		for (Callable<?> server : SERVERS) {
-			System.out.println("host: started " + server.call().getClass().getSimpleName());
+			Object started = server.call();
+			platform = started instanceof PlatformServer ? (PlatformServer) started : platform;
+			System.out.println("host: started " + started.getClass().getSimpleName());
 		}
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		String[] fix = System.getProperty("location", "39.90,116.40").split(",");
@@ -92,6 +109,21 @@ public class GameHost {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
+		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
+		shadowOf(app.getSystemService(TelephonyManager.class)).setSimOperator(System.getProperty("sim", "46000"));
+		shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number(System.getProperty("phone", "13800138000"));
+		ShadowServiceManager.addBinderService("isms", ISms.class, new ISmsImplBase() {
+			@Override
+			public int getPreferredSmsSubscription() {
+				return 1;
+			}
+
+			@Override
+			public boolean isImsSmsSupportedForSubscriber(int subId) {
+				return false;
+			}
+		});
+		ShadowServiceManager.setServiceAvailability("isms", true);
 		stack.push(Robolectric.buildActivity(DouDiZhuActivity.class).setup());
 		settle();
 		System.out.println("host: top " + top());
@@ -103,11 +135,13 @@ public class GameHost {
 				continue;
 			System.out.println("host: > " + line);
 			String[] call = line.trim().split("\\s+", 3);
-			if (call[0].equals("page") || call[0].equals("back")) {
+			if (call[0].equals("page") || call[0].equals("back") || call[0].equals("tap")) {
 				if (call[0].equals("back"))
 					stack.peek().get().onBackPressed();
-				else
+				else if (call[0].equals("page"))
 					page(call);
+				else
+					tap(line.trim().substring(4).trim());
 				settle();
 				System.out.println("host: top " + top());
 				continue;
@@ -153,7 +187,7 @@ public class GameHost {
 	 */
 	void page(String[] words) {
 		try {
-			WebView web = webView(stack.peek().get().getWindow().getDecorView());
+			WebView web = (WebView) find(stack.peek().get().getWindow().getDecorView(), v -> v instanceof WebView);
 			if (web == null || words.length < 3)
 				throw new IllegalArgumentException("no WebView on top, or no user and password");
 			ShadowWebViewPost browser = Shadow.extract(web);
@@ -187,6 +221,17 @@ public class GameHost {
 		}
 	}
 
+	/** Clicks the view showing text, or the clickable view it is in, on the dialog that is up, else on the top activity. */
+	void tap(String text) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View tapped = find((dialog != null && dialog.isShowing() ? dialog.getWindow() : stack.peek().get().getWindow()).getDecorView(),
+				v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text));
+		while (tapped != null && !tapped.isClickable() && tapped.getParent() instanceof View)
+			tapped = (View) tapped.getParent();
+		if (tapped == null || !tapped.performClick())
+			System.out.println("host: nothing to tap: " + text);
+	}
+
 	/** A request to url that does not follow redirects: a form post of body, or a GET when body is null. */
 	static HttpURLConnection open(String url, byte[] body) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
@@ -206,13 +251,14 @@ public class GameHost {
 		return m.find() ? m.group(2) : null;
 	}
 
-	static WebView webView(View view) {
+	/** The first view in the tree under view that matches, children first. */
+	static View find(View view, Predicate<View> match) {
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			WebView found = webView(((ViewGroup) view).getChildAt(i));
+			View found = find(((ViewGroup) view).getChildAt(i), match);
 			if (found != null)
 				return found;
 		}
-		return view instanceof WebView ? (WebView) view : null;
+		return match.test(view) ? view : null;
 	}
 
 	/**
@@ -223,11 +269,28 @@ public class GameHost {
 		for (int quiet = 0, i = 0; quiet < 20 && i < 600; i++) {
 			int calls = EngineLog.calls().size();
 			ShadowLooper main = shadowOf(Looper.getMainLooper());
-			boolean busy = !main.isIdle() | follow();
+			boolean busy = !main.isIdle() | follow() | carry();
 			main.idleFor(Duration.ofMillis(100));
 			Thread.sleep(50);
 			quiet = busy || calls != EngineLog.calls().size() ? 0 : quiet + 1;
 		}
+	}
+
+	/** The carrier: reports the text the app sent last as sent and delivers it to the platform; true if there was one. */
+	boolean carry() {
+		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		if (sms == null)
+			return false;
+		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+		System.out.println("host: sms to " + sms.getDestinationAddress() + ": " + sms.getText());
+		platform.smsUp(System.getProperty("phone", "13800138000"), sms.getText());
+		try {
+			if (sms.getSentIntent() != null)
+				sms.getSentIntent().send(Activity.RESULT_OK);
+		} catch (Exception e) {
+			System.out.println("host: can not report the sms sent: " + e);
+		}
+		return true;
 	}
 
 	/** Takes a finished activity off the top or launches one the app started; true if it did. */

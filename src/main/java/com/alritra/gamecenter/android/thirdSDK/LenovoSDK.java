@@ -1,7 +1,6 @@
 package com.alritra.gamecenter.android.thirdSDK;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.alritra.gamecenter.android.third.Lenovo;
 import com.alritra.gamesdk.api.AlriTra;
@@ -12,9 +11,9 @@ import java.util.HashMap;
 /**
  * Adapter for Lenovo mpay, which only pays; the game runs in landscape.
  */
-public class LenovoSDK implements ThirdSDK
+public class LenovoSDK extends PayOnlySDK
 {
-	private String sdkName = "lenovo";
+	public LenovoSDK() { super("lenovo"); }
 
 	@Override
 	public void init(Activity act, HashMap<String, HashMap<String, String>> map, AlriTra.LoginListener listener)
@@ -24,46 +23,7 @@ public class LenovoSDK implements ThirdSDK
 	}
 
 	@Override
-	public boolean isLogin() { return false; }
-
-	@Override
-	public boolean isPay() { return true; }
-
-	@Override
-	public boolean isActivityResult() { return false; }
-
-	@Override
-	public boolean isSwitchAccount() { return false; }
-
-	@Override
-	public void login(AlriTra.LoginListener listener) {}
-
-	@Override
-	public void login() {}
-
-	@Override
-	public void switchLogin(AlriTra.LoginListener listener) {}
-
-	@Override
-	public void registerLogin(AlriTra.LoginListener listener) {}
-
-	@Override
-	public String getName() { return sdkName; }
-
-	@Override
-	public void setName(String name) { sdkName = name; }
-
-	@Override
 	public void pay(AlriTraResponse tyr) { Lenovo.thirdSDKPay(tyr); }
-
-	@Override
-	public void thirdActivityResult(int requestCode, int resultCode, Intent data) {}
-
-	@Override
-	public void exitGame() {}
-
-	@Override
-	public void extendInterface(String strExtend, AlriTra.thirdExtendCallback callback) {}
 
 	@Override
 	public boolean isRealSDK() { return Lenovo.isRealSDK(); }

@@ -101,29 +101,12 @@ public class GameHost {
 		}
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		String[] fix = System.getProperty("location", "39.90,116.40").split(",");
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(Double.parseDouble(fix[0]));
-		here.setLongitude(Double.parseDouble(fix[1]));
-		here.setAccuracy(30);
-		here.setTime(System.currentTimeMillis());
+		locate(Double.parseDouble(fix[0]), Double.parseDouble(fix[1]), 30);
 		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
 		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
 		shadowOf(app.getSystemService(TelephonyManager.class)).setSimOperator(System.getProperty("sim", "46000"));
 		shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number(System.getProperty("phone", "13800138000"));
-		ShadowServiceManager.addBinderService("isms", ISms.class, new ISmsImplBase() {
-			@Override
-			public int getPreferredSmsSubscription() {
-				return 1;
-			}
-
-			@Override
-			public boolean isImsSmsSupportedForSubscriber(int subId) {
-				return false;
-			}
-		});
-		ShadowServiceManager.setServiceAvailability("isms", true);
+		smsService();
 		stack.push(Robolectric.buildActivity(DouDiZhuActivity.class).setup());
 		settle();
 		System.out.println("host: top " + top());
@@ -274,6 +257,37 @@ public class GameHost {
 			Thread.sleep(50);
 			quiet = busy || calls != EngineLog.calls().size() ? 0 : quiet + 1;
 		}
+	}
+
+	/** Gives the phone a GPS fix, now, there (and the app the permission to read it). */
+	public static void locate(double latitude, double longitude, float accuracy) {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(latitude);
+		here.setLongitude(longitude);
+		here.setAccuracy(accuracy);
+		here.setTime(System.currentTimeMillis());
+		shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
+	}
+
+	/**
+	 * Gives the phone an SMS service (Robolectric has none of its own for SmsManager.divideMessage);
+	 * ShadowSmsManager records each text sent.
+	 */
+	public static void smsService() {
+		ShadowServiceManager.addBinderService("isms", ISms.class, new ISmsImplBase() {
+			@Override
+			public int getPreferredSmsSubscription() {
+				return 1;
+			}
+
+			@Override
+			public boolean isImsSmsSupportedForSubscriber(int subId) {
+				return false;
+			}
+		});
+		ShadowServiceManager.setServiceAvailability("isms", true);
 	}
 
 	/** The carrier: reports the text the app sent last as sent and delivers it to the platform; true if there was one. */

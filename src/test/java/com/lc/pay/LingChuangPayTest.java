@@ -12,6 +12,7 @@ import android.telephony.SmsManager;
 
 import com.alritra.gamecenter.android.ChannelGame;
 
+import host.GameHost;
 import host.WoPayServer;
 
 import org.json.JSONObject;
@@ -54,7 +55,7 @@ public class LingChuangPayTest {
 		wo.apps.put("9000123", "斗地主");
 		act = Robolectric.setupActivity(Activity.class);
 		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
-		ChannelGame.smsService();
+		GameHost.smsService();
 	}
 
 	@After

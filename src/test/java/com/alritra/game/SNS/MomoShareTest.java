@@ -13,12 +13,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Vibrator;
 
 import com.alritra.doudizhu.main.DouDiZhuActivity;
@@ -31,6 +27,7 @@ import com.talvetra.gamesdk.api.MDKQuestionsActivity;
 import com.talvetra.gamesdk.api.MDKWebLoginActivity;
 
 import host.EngineLog;
+import host.GameHost;
 import host.MomoApiServer;
 import host.PlatformServer;
 
@@ -42,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -114,17 +110,6 @@ public class MomoShareTest {
 		return momo.shares.get(momo.shares.size() - 1);
 	}
 
-	private static void locateIn(double lat, double lng) {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(lat);
-		here.setLongitude(lng);
-		here.setAccuracy(30);
-		here.setTime(System.currentTimeMillis());
-		shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
-	}
-
 	/** The players of the last setRank of that type, as "id:score", and the call's rank array. */
 	private List<String> ranked(int type) throws Exception {
 		List<String> players = new ArrayList<>();
@@ -182,7 +167,7 @@ public class MomoShareTest {
 
 	@Test
 	public void getRandListSendsTheAreaRankWithTheCityTheFriendRankAndWithMinus1TheFriendsToInvite() throws Exception {
-		locateIn(39.91, 116.39);
+		GameHost.locate(39.91, 116.39, 30);
 		momo("getRandList", "{\"type\":2}");
 		settle(() -> !onCall("setRank").isEmpty());
 		assertEquals("{\"share\":\"momo\",\"cmd\":\"setCity\",\"params\":{\"city\":\"北京\"}}", onCall("setCity").get(0).toString());
@@ -214,7 +199,7 @@ public class MomoShareTest {
 
 	@Test
 	public void gameWinSendsTheScoreWhereThePlayerIsAndTheRanksShowIt() throws Exception {
-		locateIn(39.91, 116.39);
+		GameHost.locate(39.91, 116.39, 30);
 		momo.requests.clear();
 		momo("gameWin", "{\"coin\":12,\"degree\":35}");
 		settle(() -> momo.users.get("1001").score != 3.5);

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.telephony.SmsManager;
 
-import com.android.internal.telephony.ISms;
-import com.android.internal.telephony.ISmsImplBase;
 import com.alritra.doudizhu.main.DouDiZhuActivity;
 import com.alritra.game.SNS.SNSWrapper;
 import com.alritra.game.main.CGameInit;
@@ -24,7 +22,6 @@ import host.PlatformServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -97,25 +94,6 @@ public class ChannelGame {
 		return "setAccount(" + a.userId + ", " + a.userType + ", " + a.name + ", " + a.authorCode + ", "
 				+ PlatformServer.TCP_HOST + ", " + PlatformServer.TCP_PORT + ", " + a.authInfo + ", " + a.password
 				+ ", " + isCreate + ")";
-	}
-
-	/**
-	 * Gives the phone an SMS service (Robolectric has none of its own for SmsManager.divideMessage);
-	 * ShadowSmsManager records each text sent.
-	 */
-	public static void smsService() {
-		ShadowServiceManager.addBinderService("isms", ISms.class, new ISmsImplBase() {
-			@Override
-			public int getPreferredSmsSubscription() {
-				return 1;
-			}
-
-			@Override
-			public boolean isImsSmsSupportedForSubscriber(int subId) {
-				return false;
-			}
-		});
-		ShadowServiceManager.setServiceAvailability("isms", true);
 	}
 
 	/** The text sent last; the carrier then answers its sent intent that sending failed, as there is none. */

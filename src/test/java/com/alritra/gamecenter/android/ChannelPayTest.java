@@ -22,6 +22,7 @@ import com.alritra.gamesdk.util.AlriTraResponse;
 import com.estore.ui.CTEStoreSDKActivity;
 
 import host.EngineLog;
+import host.GameHost;
 import host.PlatformServer;
 import host.PlatformServer.Order;
 
@@ -102,7 +103,7 @@ public class ChannelPayTest {
 
 	/** The dialog that asks the player to confirm the pay's SMS. */
 	private static AlertDialog smsDialog() {
-		ChannelGame.smsService();
+		GameHost.smsService();
 		return await("confirm dialog", () -> (AlertDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog
 				&& String.valueOf(shadowOf((AlertDialog) d).getMessage()).startsWith("您将消费6元购买金币")).findFirst().orElse(null));
 	}

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
@@ -16,8 +15,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.view.View;
@@ -32,6 +29,7 @@ import com.talvetra.gamesdk.exception.MDKException;
 import com.talvetra.gamesdk.exception.MDKSupportException;
 import com.talvetra.gamesdk.util.MDKShareViewType;
 
+import host.GameHost;
 import host.MomoApiServer;
 
 import org.junit.After;
@@ -450,13 +448,7 @@ public class MomoScreensTest {
 
 	@Test
 	public void theAutoLocateTaskPostsTheFixTheBaiduClientReports() throws Exception {
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(31.23);
-		fix.setLongitude(121.47);
-		fix.setAccuracy(25);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+		GameHost.locate(31.23, 121.47, 25);
 		login("1001");
 
 		// login started the 15-minute task; run it now as its timer would

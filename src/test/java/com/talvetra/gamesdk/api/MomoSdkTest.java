@@ -9,11 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,6 +22,7 @@ import com.talvetra.gamesdk.util.MDKAuthType;
 import com.talvetra.gamesdk.util.MDKRankList;
 import com.talvetra.gamesdk.util.MDKSexType;
 
+import host.GameHost;
 import host.MomoApiServer;
 
 import org.junit.After;
@@ -33,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -253,14 +250,7 @@ public class MomoSdkTest {
 	@Test
 	public void ranksComeInTheServersOrder() throws Exception {
 		signIn("1001");
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		Location beijing = new Location(LocationManager.GPS_PROVIDER);
-		beijing.setLatitude(39.91);
-		beijing.setLongitude(116.39);
-		beijing.setAccuracy(30);
-		beijing.setTime(System.currentTimeMillis());
-		shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(beijing);
+		GameHost.locate(39.91, 116.39, 30);
 
 		MDKRankList area = inBackground(() -> new MDKRank().getAreaRankList(100, true, 50, game));
 		assertEquals(List.of("1002", "1001", "1004"), ids(area));

@@ -13,6 +13,7 @@ import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -50,27 +51,37 @@ public class PayTools {
 	}
 
 	/**
-	 * 显示一个加载对话框
+	 * 显示一个加载对话框，对话框显示后（或显示失败时）才返回
 	 */
 	protected static void showProgressDialog(final Context context) {
+		final CountDownLatch shown = new CountDownLatch(1);
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				Looper.prepare();
-				if (mProgressDialog == null) {
-					mProgressDialog = new ProgressDialog(context);
-					mProgressDialog.setCancelable(false);
-					mProgressDialog.setCanceledOnTouchOutside(false);
-					mProgressDialog.setMessage("请稍候.....");
-				}
-				if (!mProgressDialog.isShowing()) {
-					mProgressDialog.show();
+				try {
+					// 没有显示中的对话框时在本线程新建：对话框只能由创建它的线程显示和撤销
+					if (mProgressDialog == null || !mProgressDialog.isShowing()) {
+						mProgressDialog = new ProgressDialog(context);
+						mProgressDialog.setCancelable(false);
+						mProgressDialog.setCanceledOnTouchOutside(false);
+						mProgressDialog.setMessage("请稍候.....");
+					}
+					if (!mProgressDialog.isShowing()) {
+						mProgressDialog.show();
+					}
+				} finally {
+					shown.countDown();
 				}
 				Looper.loop();
 			}
 		}).start();
-
+		try {
+			shown.await();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	/**

@@ -58,9 +58,12 @@ public class LingChuangPayTest {
 		GameHost.smsService();
 	}
 
+	/** every pay closes its wait; the test ends only once the dialog's own thread has closed it */
 	@After
 	public void tearDown() {
 		wo.stop();
+		ProgressDialog wait = ReflectionHelpers.getStaticField(PayTools.class, "mProgressDialog");
+		await("the wait closed", () -> wait.isShowing() ? null : true);
 	}
 
 	private List<String> pay(String appKey) {
@@ -92,8 +95,6 @@ public class LingChuangPayTest {
 		assertEquals(Collections.singletonList("failed"), pay("9000999"));
 		assertTrue(wo.orders.isEmpty());
 		assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
-		ProgressDialog wait = ReflectionHelpers.getStaticField(PayTools.class, "mProgressDialog");
-		await("the wait closed", () -> wait.isShowing() ? null : true);
 	}
 
 	@Test

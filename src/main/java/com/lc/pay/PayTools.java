@@ -67,8 +67,6 @@ public class PayTools {
 						mProgressDialog.setCancelable(false);
 						mProgressDialog.setCanceledOnTouchOutside(false);
 						mProgressDialog.setMessage("请稍候.....");
-					}
-					if (!mProgressDialog.isShowing()) {
 						mProgressDialog.show();
 					}
 				} finally {

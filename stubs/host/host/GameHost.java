@@ -216,7 +216,7 @@ public class GameHost {
 	}
 
 	/** A request to url that does not follow redirects: a form post of body, or a GET when body is null. */
-	static HttpURLConnection open(String url, byte[] body) throws Exception {
+	public static HttpURLConnection open(String url, byte[] body) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
 		c.setInstanceFollowRedirects(false);
 		if (body != null) {

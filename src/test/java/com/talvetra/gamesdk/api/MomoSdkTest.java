@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -143,13 +142,9 @@ public class MomoSdkTest {
 	/** The page's redirect, to the SDK's redirect URL with a code, once it has taken the user's name and password. */
 	private String submitLoginForm(String user, String password) throws Exception {
 		String sign = ReflectionHelpers.getStaticField(MDKWebLoginActivity.class, "sessionSign");
-		HttpURLConnection conn = (HttpURLConnection) new URL("https://login.example/register/?action=login").openConnection();
-		conn.setInstanceFollowRedirects(false);
-		conn.setDoOutput(true);
-		try (OutputStream out = conn.getOutputStream()) {
-			out.write(("redirect_uri=" + URLEncoder.encode(REDIRECT, "UTF-8") + "&appid=" + APPID + "&sign=" + sign
-					+ "&client=android&username=" + user + "&password=" + password).getBytes("UTF-8"));
-		}
+		HttpURLConnection conn = GameHost.open("https://login.example/register/?action=login", ("redirect_uri="
+				+ URLEncoder.encode(REDIRECT, "UTF-8") + "&appid=" + APPID + "&sign=" + sign
+				+ "&client=android&username=" + user + "&password=" + password).getBytes("UTF-8"));
 		assertEquals(302, conn.getResponseCode());
 		return conn.getHeaderField("Location");
 	}

@@ -43,9 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -159,13 +157,9 @@ public class MomoChannelTest {
 	private MDKWebLoginActivity signInOnThePage(ShadowActivity.IntentForResult started, String user, String password) throws Exception {
 		MDKWebLoginActivity page = Robolectric.buildActivity(MDKWebLoginActivity.class, started.intent).setup().get();
 		String sign = ReflectionHelpers.getStaticField(MDKWebLoginActivity.class, "sessionSign");
-		HttpURLConnection conn = (HttpURLConnection) new URL("https://login.example/register/?action=login").openConnection();
-		conn.setInstanceFollowRedirects(false);
-		conn.setDoOutput(true);
-		try (OutputStream out = conn.getOutputStream()) {
-			out.write(("redirect_uri=" + URLEncoder.encode(REDIRECT, "UTF-8") + "&appid=" + APPID + "&sign=" + sign
-					+ "&client=android&username=" + user + "&password=" + password).getBytes("UTF-8"));
-		}
+		HttpURLConnection conn = GameHost.open("https://login.example/register/?action=login", ("redirect_uri="
+				+ URLEncoder.encode(REDIRECT, "UTF-8") + "&appid=" + APPID + "&sign=" + sign
+				+ "&client=android&username=" + user + "&password=" + password).getBytes("UTF-8"));
 		assertEquals(302, conn.getResponseCode());
 		ViewGroup content = page.findViewById(android.R.id.content);
 		WebView web = (WebView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);

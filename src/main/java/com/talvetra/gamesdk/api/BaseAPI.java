@@ -192,8 +192,7 @@ public abstract class BaseAPI {
 			postConnection = HttpClient2.openConnection(url, null, null);
 			postConnection.setReadTimeout(60000);
 			InputStream is = postConnection.getInputStream();
-			try {
-				OutputStream os = new FileOutputStream(file);
+			try (OutputStream os = new FileOutputStream(file)) {
 
 				byte[] buffer = new byte[4096];
 				while (true) {
@@ -204,9 +203,9 @@ public abstract class BaseAPI {
 					os.write(buffer, 0, len);
 				}
 
-				os.close();
 				is.close();
 			} catch (Exception e) {
+				file.delete(); // no partial file stays behind
 				throw e;
 			}
 		} catch (InterruptedIOException e) {

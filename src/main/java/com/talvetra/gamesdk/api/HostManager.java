@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,11 +26,11 @@ class HostManager {
     private Log4Android logger = new Log4Android(this);
     private int[] ports;
     // the map to store hosts information
-    private Map<String, ApiHost> apiHosts = new HashMap<String, ApiHost>();
+    private Map<String, ApiHost> apiHosts = Collections.synchronizedMap(new HashMap<String, ApiHost>());
     // temp map,store connection and host
-    private Map<HttpURLConnection, ApiHost> connectionHosts = new HashMap<HttpURLConnection, ApiHost>();
+    private Map<HttpURLConnection, ApiHost> connectionHosts = Collections.synchronizedMap(new HashMap<HttpURLConnection, ApiHost>());
     // temp map,store threadId and connection
-    private Map<Long, HttpURLConnection> threadConnections = new HashMap<Long, HttpURLConnection>();
+    private Map<Long, HttpURLConnection> threadConnections = Collections.synchronizedMap(new HashMap<Long, HttpURLConnection>());
     // thread pool for async downloads
     ThreadPoolExecutor executor = new BoundedThreadPool(1, 2);
 

@@ -22,7 +22,7 @@ import java.util.concurrent.locks.ReentrantLock;
 class LocationFetcher implements BDLocationListener {
 
     /**
-     * Created on the main thread by the runnable posted in getLocation.
+     * Created on the main thread by the runnable posted in getLocation, and stopped there.
      */
     public LocationClient locationClient = null;
     // 定位结果
@@ -76,28 +76,41 @@ class LocationFetcher implements BDLocationListener {
                     locationClient.start();
                     log.info("百度定位开始");
                 } catch (Exception e) {
+                    log.error(e);
                 }
             }
         });
 
         // 等待定位结果,超时限制在10秒以内
         this.lock.lock();
-        this.waiting = true;
-        this.received = false;
-        long nanosTimeout = TimeUnit.MILLISECONDS.toNanos(timeoutMillis);
-        // awaitNanos returns the remaining time, so repeated wakeups still total at most the
-        // timeout. An interrupt is swallowed and the wait resumes.
-        while (this.waiting && !this.received && nanosTimeout > 0) {
-            try {
-                nanosTimeout = this.condition.awaitNanos(nanosTimeout);
-            } catch (InterruptedException e) {
+        try {
+            this.waiting = true;
+            this.received = false;
+            long nanosTimeout = TimeUnit.MILLISECONDS.toNanos(timeoutMillis);
+            // awaitNanos returns the remaining time, so repeated wakeups still total at most the
+            // timeout. An interrupt is swallowed and the wait resumes.
+            while (this.waiting && !this.received && nanosTimeout > 0) {
+                try {
+                    nanosTimeout = this.condition.awaitNanos(nanosTimeout);
+                } catch (InterruptedException e) {
+                }
             }
+        } finally {
+            this.waiting = false;
+            this.lock.unlock();
         }
 
-        locationClient.unRegisterLocationListener(LocationFetcher.this);
-        locationClient.stop();
-        this.waiting = false;
-        this.lock.unlock();
+        // Stopped on the main thread after the runnable that made it, so a client started after
+        // the timeout is stopped too, and none is left null here.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (locationClient != null) {
+                    locationClient.unRegisterLocationListener(LocationFetcher.this);
+                    locationClient.stop();
+                }
+            }
+        });
         log.warn(location + "  resultLocation=====");
         return location;
     }

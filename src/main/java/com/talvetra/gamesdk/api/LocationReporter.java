@@ -66,7 +66,9 @@ class LocationReporter extends BaseAPI {
 			@Override
 			public void run() {
 				LocationReporter.this.logger.info("start auto loc task ...");
-				// Only locate again once the interval has passed since the last success
+				// Only locate again once the interval has passed since the run of the last success was
+				// due; the timer's next run comes one interval after this one's start.
+				Date started = new Date(scheduledExecutionTime());
 				if ((LocationReporter.this.lastLocateTime == null)
 						|| (System.currentTimeMillis()
 								- LocationReporter.this.lastLocateTime
@@ -88,7 +90,7 @@ class LocationReporter extends BaseAPI {
 						} catch (MDKException e) {
 							e.printStackTrace();
 						}
-						LocationReporter.this.lastLocateTime = new Date();
+						LocationReporter.this.lastLocateTime = started;
 					}else{
 						LocationReporter.this.logger.info(
 								"定位失败...");

@@ -60,9 +60,9 @@ class LoginWelcomeToast {
 				toastLayout.getGlobalVisibleRect(rect);
 				int[] location1 = new int[2];
 				toastLayout.getLocationInWindow(location1);
-				// Offsets are relative to the laid-out position: at window y=200 with height 80, Y
-				// runs from 120 to 200 over 1000 ms.
-				TranslateAnimation enterAnimation = new TranslateAnimation(location1[0], location1[0], location1[1] - toastLayout.getHeight(), location1[1]);
+				// Offsets are relative to the laid-out position: with height 80, Y runs from -80 to 0
+				// over 1000 ms.
+				TranslateAnimation enterAnimation = new TranslateAnimation(0, 0, -toastLayout.getHeight(), 0);
 				logger.log("location1[0]="+location1[0]+",location1[1]="+location1[1]);
 				enterAnimation.setDuration(1000);
 				enterAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -89,8 +89,8 @@ class LoginWelcomeToast {
 	 * */
 	private void slideOut(final int[] location1, final int delayTime) {
 		
-		// Mirror of the entry slide: Y runs from the window y to one banner height less.
-		final TranslateAnimation displayAnimation = new TranslateAnimation(location1[0], location1[0], location1[1], location1[1] - toastLayout.getHeight());
+		// Mirror of the entry slide: Y runs from the laid-out position to one banner height above it.
+		final TranslateAnimation displayAnimation = new TranslateAnimation(0, 0, 0, -toastLayout.getHeight());
 		displayAnimation.setDuration(1000);
 		displayAnimation.setAnimationListener(new Animation.AnimationListener() {
 			

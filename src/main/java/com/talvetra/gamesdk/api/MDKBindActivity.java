@@ -312,6 +312,8 @@ public class MDKBindActivity extends Activity {
 				emsg = "绑定失败";
 			}
 
+			// The client token stored for this bind is dropped, and the guest's token and flag come back.
+			AuthTokenStore.getInstance().clearToken();
 			MDKMomo.defaultMDKMomo().setGuestToken(
 					MDKMomo.defaultMDKMomo().getGuestToken());
 			Intent data = new Intent();

@@ -84,6 +84,7 @@ public class MDKMomo extends BaseAPI {
 		// 存在游客token时先注销游客
 		if (!StringUtils.isEmpty(getGuestToken())) {
 			guestLogout();
+			isLogin = true; // guestLogout() cleared it
 		}
 		DeviceIdProvider du = new DeviceIdProvider(context);
 
@@ -549,7 +550,7 @@ public class MDKMomo extends BaseAPI {
 	 * @return 客户端安装包下载地址
 	 */
 	public String getMomoAPKDownloadUrl() {
-		return "http://vendor.example/download/client.apk";
+		return "https://vendor.example/download/client.apk";
 	}
 
 	/**
@@ -985,8 +986,8 @@ public class MDKMomo extends BaseAPI {
 					param.put("time", temptime);
 					logger.log(param);
 					String url = "https://game-api.vendor.example/game/2/log/duration_online";
-					String result = doPostWithToken(url, param);
 					try {
+						String result = doPostWithToken(url, param);
 						JSONObject json = new JSONObject(result);
 						if (json.getInt("ec") == 0) {
 							logger.trace("提交时间成功" + strTime);
@@ -994,7 +995,7 @@ public class MDKMomo extends BaseAPI {
 							// other result the points stay and are sent again with later ones.
 							file.delete();
 						}
-					} catch (JSONException e) {
+					} catch (JSONException | MDKException e) {
 						e.printStackTrace();
 					}
 

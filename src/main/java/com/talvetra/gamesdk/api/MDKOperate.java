@@ -333,6 +333,8 @@ public class MDKOperate extends BaseAPI {
                 // 构造post请求
                 result = doPostWithToken("https://game-api.sdk-host.example/game/2/upload/image", params, new FormFile[]{formFile});
                 log.debug("分享裁剪后的图片");
+                // 删除本地图片
+                FileUtils.deleteFiles(null, compFileNew);
             } else {
                 if (file != null && file.exists()) {
                     params.put("type", type + "");
@@ -350,11 +352,11 @@ public class MDKOperate extends BaseAPI {
             params.put("file_url", pimage);
             result = doPostWithToken("https://game-api.sdk-host.example/game/2/upload/image", params);
         }
-        // The response must contain data.url. Text that is not valid JSON becomes MDKException
-        // 40104, and a missing url comes back as an empty string from optString.
+        // The response must contain data.url. Text that is not valid JSON, or has no data object,
+        // becomes MDKException 40104, and a missing url comes back as an empty string from optString.
         try {
             JSONObject json = new JSONObject(result);
-            url = json.optJSONObject("data").optString("url");
+            url = json.getJSONObject("data").optString("url");
         } catch (JSONException e) {
             throw new MDKException(40104, "服务器数据解析失败", e);
         }
@@ -433,9 +435,8 @@ public class MDKOperate extends BaseAPI {
                     if (bitmap != null) {
                         // Each compressed copy goes into the external cache directory under the
                         // current time in milliseconds, with no extension. If anything throws
-                        // after this assignment, compFileNew stays non-null even though the file
-                        // may be missing or partial, so uploadImage checks exists() before using
-                        // it.
+                        // after this assignment, the partial file is deleted and null returned, so
+                        // the original is uploaded.
                         compFileNew = new File(AppEnv.getInstance().getContext().getExternalCacheDir(), System.currentTimeMillis() + "");
                         OutputStream out = new FileOutputStream(compFileNew);
                         // Every scaled image is re-encoded as JPEG at quality 85, whatever format
@@ -447,6 +448,8 @@ public class MDKOperate extends BaseAPI {
                 } catch (Exception e) {
                     // 代表图片有问题
                     e.printStackTrace();
+                    FileUtils.deleteFiles(null, compFileNew);
+                    compFileNew = null;
                 }
             } else if (bitmap.getWidth() > imageMaxLen_Default && bitmap.getHeight() <= imageMaxLen_Default) {
                 // 代表上传的图片是宽的图需要裁剪
@@ -463,6 +466,8 @@ public class MDKOperate extends BaseAPI {
                 } catch (Exception e) {
                     // 代表图片有问题
                     e.printStackTrace();
+                    FileUtils.deleteFiles(null, compFileNew);
+                    compFileNew = null;
                 }
             } else if (bitmap.getWidth() <= imageMaxLen_Default && bitmap.getHeight() > imageMaxLen_Default) {
                 // 代表上传的图片高需要裁剪
@@ -479,6 +484,8 @@ public class MDKOperate extends BaseAPI {
                 } catch (Exception e) {
                     // 代表图片有问题
                     e.printStackTrace();
+                    FileUtils.deleteFiles(null, compFileNew);
+                    compFileNew = null;
                 }
             }
         }

@@ -2,6 +2,7 @@ package com.talvetra.gamesdk.api;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -196,8 +197,15 @@ public class MDKQuestionsActivity extends BaseActivity{
 	private void addDivider(){
 		RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
 		viewParams.addRule(RelativeLayout.BELOW, listView.getId());
-		View view = new View(this);
+		final View view = new View(this);
 		view.setBackgroundColor(Color.rgb(225, 222, 214));
+		// Shown again once the questions arrive.
+		adapter.registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				view.setVisibility(adapter.getCount() > 0 ? View.VISIBLE : View.GONE);
+			}
+		});
 		if(adapter.getCount() > 0){
 			view.setVisibility(View.VISIBLE);
 		}else{

@@ -172,7 +172,7 @@ public class MDKWebLoginActivity extends Activity {
 					public boolean onKey(DialogInterface dialog, int keyCode,
 							KeyEvent event) {
 						// 禁止响应按back键的事件
-						return true;
+						return keyCode == KeyEvent.KEYCODE_BACK;
 					}
 				});
 				builder.setCancelable(false);
@@ -218,7 +218,7 @@ public class MDKWebLoginActivity extends Activity {
 					public boolean onKey(DialogInterface dialog, int keyCode,
 							KeyEvent event) {
 						// 禁止响应按back键的事件
-						return true;
+						return keyCode == KeyEvent.KEYCODE_BACK;
 					}
 				});
 				AlertDialog dialog = builder.create();
@@ -226,8 +226,8 @@ public class MDKWebLoginActivity extends Activity {
 				return true;
 			}
 
-			// Confirm returns the edited text, which starts as defaultValue; cancel returns no
-			// value.
+			// Confirm returns the edited text, which starts as defaultValue; cancel, or a tap
+			// outside the dialog, returns no value. Only the back key is swallowed.
 			@Override
 			public boolean onJsPrompt(WebView view, String url,
 					String message, String defaultValue,
@@ -255,13 +255,19 @@ public class MDKWebLoginActivity extends Activity {
 										result.cancel();
 									}
 								});
+				builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						result.cancel();
+					}
+				});
 				builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode,
 							KeyEvent event) {
 						// 禁止响应按back键的事件
-						return true;
+						return keyCode == KeyEvent.KEYCODE_BACK;
 					}
 				});
 				AlertDialog dialog = builder.create();

@@ -42,9 +42,9 @@ class MessageFetcher extends BaseAPI
         JSONObject json = pushJson.optJSONObject(i);
         message = new MDKMessage();
         message.setId(json.getString("id"));
-        message.setAppId("appid");
-        message.setMomoId("momoid");
-        message.setType("type");
+        message.setAppId(json.optString("appid"));
+        message.setMomoId(json.optString("momoid"));
+        message.setType(json.optString("type"));
         message.setContent(json.getString("content"));
         message.setTime(json.getString("time"));
         message.setVersion(json.getString("version"));

@@ -30,7 +30,9 @@ public class PushService extends ServiceBase {
 	 * Static, so all instances share at most one lock; it is null whenever no lock is held.
 	 */
 	private static PowerManager.WakeLock wakeLock = null;
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
+	/** The one polling loop; a later start command leaves it running and starts no other. */
+	private Thread polling = null;
 
     @Override
     public void onCreate() {
@@ -45,14 +47,14 @@ public class PushService extends ServiceBase {
     
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		if (stopped) {// onCreate已因未登录停止
+		if (stopped || polling != null) {// onCreate已因未登录停止, 或已在轮询
 			return super.onStartCommand(intent, flags, startId);
 		}
 		getWakeLock("push service");
 		stopped = false;
 		// Each round fetches only while the app is not in the foreground, then sleeps 10 * 60 *
 		// 1000 = 600000 ms (ten minutes). The loop ends once stopped is set.
-		new Thread() {
+		polling = new Thread() {
 			public void run() {
 				while (!stopped) {
 					try {
@@ -86,13 +88,20 @@ public class PushService extends ServiceBase {
 				}
 
 			}
-		}.start();
+		};
+		polling.start();
 		return super.onStartCommand(intent, flags, startId);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// Stopped from outside or by the system: the loop ends, its sleep cut short, and the lock goes.
+		releaseWakeLock("push service");
+		stopped = true;
+		if (polling != null) {
+			polling.interrupt();
+		}
 	}
 
 	/**

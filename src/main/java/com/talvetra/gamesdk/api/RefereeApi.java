@@ -32,7 +32,7 @@ class RefereeApi extends BaseAPI {
      * download api hosts and ports create some information stored with ApiHost bean
      */
     public List<ApiHost> fetchHosts() throws Exception {
-        String url = "http://referee.gamesdk.example/config";
+        String url = "https://referee.gamesdk.example/config";
         String stringResult = doPost(url, null);
         List<ApiHost> apiHosts = new ArrayList<ApiHost>();
         JSONObject json = new JSONObject(stringResult);

@@ -28,8 +28,7 @@ class UrlUtils {
         StringBuilder b = new StringBuilder(url);
 
         char sepchar = '?';
-        // Only a '?' after the last '/' counts as the query start.
-        int index = url.indexOf('?', url.lastIndexOf('/') + 1);
+        int index = url.indexOf('?');
         if (index != -1) {
             sepchar = '&';
         }

@@ -409,6 +409,7 @@ public class MomoScreensTest {
 		assertEquals(30002, shadowOf(bind).getResultCode());
 		assertEquals("token 已经过期", shadowOf(bind).getResultIntent().getStringExtra("emsg"));
 		assertEquals(guestToken, MDKMomo.defaultMDKMomo().getGuestToken());
+		assertFalse(MDKMomo.defaultMDKMomo().isAuthorized());
 		assertNotNull(new MDKOperate().getBindActivityIntent(game, "seat=3"));
 	}
 
@@ -467,6 +468,16 @@ public class MomoScreensTest {
 			// a fix is waited for, never on the main thread
 		}
 		// a second login replaces the task, and logout stops the one running
+		// with the main thread busy past the wait, it ends empty, and the client started late is stopped
+		LocationFetcher fetcher = new LocationFetcher(game);
+		ReflectionHelpers.setField(fetcher, "timeoutMillis", 100);
+		FutureTask<Object> late = new FutureTask<>(fetcher::getLocation);
+		Thread waiting = new Thread(late);
+		waiting.start();
+		waiting.join(5000);
+		assertNull(late.get());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse((Boolean) ReflectionHelpers.getField(fetcher.locationClient, "started"));
 		login("1001");
 		TimerTask second = ReflectionHelpers.getField(reporter, "locationTask");
 		MDKMomo.defaultMDKMomo().logout();
@@ -496,6 +507,10 @@ public class MomoScreensTest {
 		assertEquals("好友邀请你来一局", shown.extras.getString(Notification.EXTRA_TEXT));
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 		assertFalse(shadowOf(push.get()).isStoppedBySelf());
+		// a second start keeps the one polling loop
+		push.startCommand(0, 2);
+		Thread.sleep(500);
+		assertEquals(1, server.requests.stream().filter(r -> r.startsWith("/game/2/message ")).count());
 
 		Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
 		int requests = server.requests.size();
@@ -505,6 +520,13 @@ public class MomoScreensTest {
 		assertEquals("alritra.ddz://", game.getDataString());
 		settle(() -> server.requests.size() > requests);
 		assertTrue(server.requests.get(requests).startsWith("/game/2/message"));
+
+		// stopped from outside, the service ends its loop and lets the wake lock go
+		Thread polling = ReflectionHelpers.getField(push.get(), "polling");
+		push.destroy();
+		polling.join(5000);
+		assertFalse(polling.isAlive());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 	@Test

@@ -10,9 +10,13 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
 import com.talvetra.gamesdk.bean.MDKPersional;
@@ -33,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowJsPromptResult;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -200,6 +206,20 @@ public class MomoSdkTest {
 		assertFalse(page.isFinishing());
 		assertFalse(MDKMomo.defaultMDKMomo().isAuthorized());
 		assertFalse(result.told());
+	}
+
+	@Test
+	public void aPromptOnThePageTakesTypedKeysAndAnswersTheScriptWhenClosedFromOutside() throws Exception {
+		WebView web = webViewOf(openLoginPage(new Result()));
+		JsPromptResult answer = ShadowJsPromptResult.newInstance();
+		assertTrue(shadowOf(web).getWebChromeClient().onJsPrompt(web, "https://login.example/register/", "昵称", "", answer));
+		AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+		DialogInterface.OnKeyListener keys = ReflectionHelpers.getField(prompt, "mOnKeyListener");
+		assertFalse(keys.onKey(prompt, KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
+		assertTrue(keys.onKey(prompt, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		prompt.cancel(); // a tap outside the dialog
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(answer).wasCancelled());
 	}
 
 	@Test

@@ -34,18 +34,20 @@ public class CLog implements Runnable {
 		try {
 			// Clears the logcat buffer so only output after this point is collected.
 			Runtime.getRuntime().exec("logcat -c");
-			String cmd = "logcat DEBUG:I *:S | grep $" + processid;
-			logcatProc = Runtime.getRuntime().exec(cmd);
+			// No shell: the lines of this process are picked out below.
+			logcatProc = Runtime.getRuntime().exec(new String[] { "logcat", "DEBUG:I", "*:S" });
 
-			// Repeats every 10 s until setbExit(true); the inner read blocks until the logcat
-			// stream ends.
+			// Repeats every 10 s until setbExit(true); the inner read takes what logcat has written
+			// so far, as its stream never ends.
 			while (!bExit) {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(logcatProc.getInputStream()));
 				String line = null;
 				StringBuffer logs = new StringBuffer();
 
-				while ((line = reader.readLine()) != null) {
-					logs.append(line);
+				while (reader.ready() && (line = reader.readLine()) != null) {
+					if (line.contains(String.valueOf(processid))) {
+						logs.append(line);
+					}
 				}
 
 				String report = logs.toString();

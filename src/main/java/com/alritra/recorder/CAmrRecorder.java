@@ -59,6 +59,8 @@ public class CAmrRecorder
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			mediaRecorder.release();
+			mediaRecorder = null;
 			return RecordErrCode.STOP_EXCEPTION;
 		}
 
@@ -129,6 +131,16 @@ public class CAmrRecorder
 				{
 					e.printStackTrace();
 					return RecordErrCode.RECORD_PREPARE_ERROR;
+				} finally
+				{
+					// prepare has taken its own copy of the descriptor
+					try
+					{
+						fs.close();
+					} catch (IOException e)
+					{
+						e.printStackTrace();
+					}
 				}
 
 				mediaRecorder.start();

@@ -76,9 +76,13 @@ public class LoadImageTask implements Runnable {
 					image.getImageCallback().callback(image.getCacheFile().getAbsolutePath());
 				} catch (Exception e) {
 					e.printStackTrace();
+					// A cut-off download leaves no cache file that a later load would take as done.
+					image.getCacheFile().delete();
+					image.getImageCallback().callback(null);
 				}
 			} catch (Throwable e) {
 				e.printStackTrace();
+				image.getImageCallback().callback(null);
 			}
 		} catch (Throwable e) {
 		} finally {
@@ -86,7 +90,8 @@ public class LoadImageTask implements Runnable {
 				conn.disconnect();
 			}
 		}
-		// Always returns false; the result is delivered through the image callback.
+		// Always returns false; the result, a path or null on failure, is delivered through the
+		// image callback.
 		return false;
 	}
 

@@ -30,13 +30,13 @@ public class CSocketConnect extends CConnect{
 	Socket socket = null;
 	BufferedInputStream bis = null;
 	BufferedOutputStream bos = null;
-	MsgQueue queue = null;
+	volatile MsgQueue queue = null;
 	
 	OnMsgCall call = null;
 	// Seed read from the server right after connecting; it keys nativeDecode. 0 means the read
 	// failed, and creation is aborted.
 	int m_sessionID = 0;
-	boolean bClose = false;
+	volatile boolean bClose = false;
 	CConnectState state = null;
 	
 	String m_ip;
@@ -244,8 +244,9 @@ public class CSocketConnect extends CConnect{
 	public void AddCmd(String msg){
 		
 		Log.d(TAG, "Add a command " + msg);
-		if (queue != null) {
-			queue.addWork(msg);
+		MsgQueue q = queue; // Release may null the field meanwhile
+		if (q != null) {
+			q.addWork(msg);
 		} else {
 			Log.e(TAG, "msg queue is null!!!!!!!!!!!!!");
 		}
@@ -292,9 +293,9 @@ public class CSocketConnect extends CConnect{
 		}
 		
 		//消息长度太长，丢弃
-		if (msg.length() >= MAXBUFFER) {
+		if (msg.getBytes().length >= MAXBUFFER) {
 			Log.i(TAG, "command too long....");
-			// The check counts chars, not encoded bytes.
+			// The check counts encoded bytes, as the 4-hex-digit length header does.
 			return false;
 		}
 		
@@ -500,8 +501,9 @@ public class CSocketConnect extends CConnect{
 			try {
 				// Drains everything queued in each pass. Release nulls the queue, which ends this
 				// inner loop.
-				while (queue != null) {
-					Object o = queue.getWork();
+				MsgQueue q;
+				while ((q = queue) != null) {
+					Object o = q.getWork();
 					if (o == null) {
 						break;
 					}

@@ -47,7 +47,13 @@ public class ImageLoaderTest {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/pic/", ex -> {
 			byte[] body = "PNGDATA".getBytes();
-			if (ex.getRequestURI().getPath().endsWith("head.png")) {
+			if (ex.getRequestURI().getPath().endsWith("cut.png")) {
+				ex.sendResponseHeaders(200, 0);
+				ex.getResponseBody().write(body);
+				ex.getResponseBody().flush();
+				throw new java.io.IOException("connection dropped");
+			}
+			if (!ex.getRequestURI().getPath().endsWith("missing.png")) {
 				downloads.incrementAndGet();
 				ex.sendResponseHeaders(200, body.length);
 				ex.getResponseBody().write(body);
@@ -90,10 +96,25 @@ public class ImageLoaderTest {
 	}
 
 	@Test
+	public void anAddressWithNoExtensionIsCachedAsPng() throws Exception {
+		String url = base + "head";
+		image.jniCmd("{\"cmd\":\"loadImage\",\"params\":{\"url\":\"" + url + "\"}}");
+		File cached = new Image(url, true).getCacheFile();
+		assertEquals(List.of("loadImageSucc(" + url + ", " + cached.getAbsolutePath() + ")"), settle(1));
+		assertTrue(cached.getName().endsWith(".png"));
+	}
+
+	@Test
 	public void failedDownloadTellsNothingAndCachesNothing() throws Exception {
 		String url = base + "missing.png";
 		image.jniCmd("{\"cmd\":\"loadImage\",\"params\":{\"url\":\"" + url + "\"}}");
+		// a download cut off midway leaves no cache file; either way the load ends, so a later one tries again
+		Image missing = new Image(url, true), cut = new Image(base + "cut.png", true);
+		ImageLoader.loadImage(missing);
+		ImageLoader.loadImage(cut);
 		assertTrue(settle(1).isEmpty());
 		assertFalse(new Image(url, true).getCacheFile().exists());
+		assertFalse(cut.getCacheFile().exists());
+		assertFalse(missing.isImageLoading() || cut.isImageLoading());
 	}
 }

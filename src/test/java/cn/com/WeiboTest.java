@@ -95,6 +95,8 @@ public class WeiboTest {
 		assertEquals("来斗地主", sent.textObject.text);
 		assertNotNull(sent.imageObject.image);
 		assertEquals(1, err.size());
+		sina.UnAuthorize();
+		assertFalse(sina.isAuthed());
 	}
 
 	@Test
@@ -146,6 +148,17 @@ public class WeiboTest {
 		CWeiboUser user = authed.getUser();
 		assertEquals("斗地主", ReflectionHelpers.getField(user, "name"));
 		assertEquals("DORRELIX", ReflectionHelpers.getField(user, "type"));
+
+		// a client that logs out is no longer authorized; one still holding the old state finds
+		// the token expired on its next follow and opens the login page again
+		CTXWeibo other = new CTXWeibo(act, 801000000L, "secret");
+		other.UnAuthorize();
+		assertFalse(other.isAuthed());
+		authed.at("ddz_official", call);
+		idle();
+		assertEquals(Arrays.asList("已过期，请重新登录"), err);
+		assertEquals(Arrays.asList(data), succ);
+		assertEquals(NewAuthorize.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

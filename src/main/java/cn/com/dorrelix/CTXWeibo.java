@@ -25,7 +25,7 @@ import java.io.Serializable;
 
 /**
  * Tencent Weibo client. The token and its expiry live in shared persistence through Util. isAuth
- * is assigned only in the constructor.
+ * is assigned in the constructor, and cleared on logout or when the server finds the token expired.
  */
 public class CTXWeibo extends CWeibo implements Serializable {
 	
@@ -72,6 +72,7 @@ public class CTXWeibo extends CWeibo implements Serializable {
 	@Override
 	public void UnAuthorize() {
 		Util.clearSharePersistent(context);
+		isAuth = false;
 		SDKToast.Toast("注销成功");
 	}
 	
@@ -101,6 +102,7 @@ public class CTXWeibo extends CWeibo implements Serializable {
 		                if (result.isExpires())//登陆已过期
 		                {
 		                	call.onErr("已过期，请重新登录");
+		                	isAuth = false;
 		                	Authorize(call);
 		                }
 		                else  if (result.isSuccess()) {
@@ -139,6 +141,7 @@ public void Share(String content,String pic,final onWeiboCall call) {
 	                if (result.isExpires())//登陆已过期
 	                {
 	                	call.onErr("已过期，请重新登录");
+	                	isAuth = false;
 	                	Authorize(call);
 
 	                }

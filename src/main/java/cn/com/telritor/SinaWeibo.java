@@ -81,6 +81,8 @@ public class SinaWeibo extends CWeibo {
        public void UnAuthorize()
        {
 	        AccessTokenKeeper.clear(context);
+	        mAccessToken = AccessTokenKeeper.readAccessToken(context);
+	        isAuthed = false;
        }
 
        /**

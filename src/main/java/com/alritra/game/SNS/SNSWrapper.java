@@ -382,7 +382,7 @@ public class SNSWrapper implements AlriTra.LoginListener {
 			String account = "";
 			String md5pass = "";
 			if (json.has("userEmail")) {
-				json.getString("userEmail");
+				account = json.getString("userEmail");
 				LoginConfig loginconf = new LoginConfig();
 				if(CValid.IsValidString(account)){
 					md5pass = loginconf.getMd5pass();
@@ -398,11 +398,12 @@ public class SNSWrapper implements AlriTra.LoginListener {
 			Log.d(TAG, "LogInTest, code:" + code);
 			Log.d(TAG, "uid - " + uid + " and accoutn is " +
 					account + " and model is " + model);
-			// If anything above throws, the catch only prints it and setAccount is never called.
-			// Native code then gets neither success nor failure.
+			// If anything above throws, the catch reports a malformed result, so native code
+			// learns the login failed.
 			setAccount(uid, UTYPE, uName, authcode, CServerMgr.getins().getIp(), CServerMgr.getins().getPort(), months, uPwd, iscreate);
 		} catch (Exception e) {
 			e.printStackTrace();
+			onFailure(-4, e.toString());
 		}
 	}
 	

@@ -206,9 +206,8 @@ public class MomoShareTest {
 		assertEquals(12.35, momo.users.get("1001").score, 1e-4);
 		assertEquals("39.91,116.39,30.0", momo.users.get("1001").location);
 		assertTrue(momo.requests.toString(), momo.requests.stream().anyMatch(r -> r.startsWith("/game/2/rank/update ") && r.contains("score_type=100")));
-		assertTrue(engine("nativeOnCall(").isEmpty());
 
-		momo("getRandList", "{\"type\":0}");
+		// the friend ranking is fetched again once the score is in
 		settle(() -> !onCall("setRank").isEmpty());
 		assertEquals(List.of("1001:1235", "1003:500", "1002:400", "C0000C0000:0"), ranked(0));
 	}

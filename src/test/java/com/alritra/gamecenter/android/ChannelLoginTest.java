@@ -155,6 +155,11 @@ public class ChannelLoginTest {
 		assertTrue(server.sns.isEmpty());
 		Account guest = server.accounts.values().iterator().next();
 		assertEquals(loggedIn(guest, 1), call);
+		// so does an answer refusing the login
+		EngineLog.clear();
+		Qihoo.mLoginCallback.onFinished("{\"errno\":4010201,\"errmsg\":\"refused\"}");
+		engine("setAccount");
+		assertTrue(server.sns.isEmpty());
 	}
 
 	@Test

@@ -268,7 +268,10 @@ public class ChannelPayTest {
 	@Test
 	public void lingYunSendsCodeChannelAndOrderOnceThePlayerConfirms() {
 		Order o = pay("alritra", "linkyun");
+		long start = System.nanoTime();
 		ShadowSmsManager.TextSmsParams sms = confirmSms();
+		// on China Mobile the second text waits without holding the screen
+		assertTrue(System.nanoTime() - start < Duration.ofSeconds(4).toNanos());
 		assertEquals(phone(o), sms.getDestinationAddress());
 		assertEquals(payCode(o) + "linkyun" + o.id, sms.getText());
 		assertFalse(o.paid);

@@ -168,9 +168,10 @@ public class Kugou {
 		String mResult = tyr.getResult();
 		String monney = "";
 		try {
-			monney = new JSONObject(mResult).optJSONObject("result").optString("charge");
+			monney = new JSONObject(mResult).getJSONObject("result").getString("charge");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return; // no charge to recharge
 		}
 		Http.logd("AlriTraResponse", "kugou response is = "+tyr.toString());
 		KYPlatform.enterRechargeCenter(_act, Integer.parseInt(monney));

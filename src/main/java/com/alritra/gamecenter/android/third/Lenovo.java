@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.util.Log;
 
 import com.lenovo.mpay.ifmgr.SDKApi;
+import com.alritra.gamecenter.android.ThirdSDKConfig;
 import com.alritra.gamesdk.util.AlriTraResponse;
 
 import java.util.HashMap;
@@ -55,7 +56,8 @@ public class Lenovo {
 			
 			pay(waresid, amount, exorderno);
         } catch (JSONException e) {
-			Log.i("LenovoJSON", "LenovoJSON");
+			Log.i("LenovoJSON", "LenovoJSON" + e.toString());
+			ThirdSDKConfig.toastShow(act);
         }
 		
 		

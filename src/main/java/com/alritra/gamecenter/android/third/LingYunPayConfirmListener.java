@@ -1,6 +1,8 @@
 package com.alritra.gamecenter.android.third;
 
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.alritra.gamesdk.api.AlriTra;
 
@@ -35,15 +37,12 @@ class LingYunPayConfirmListener implements DialogInterface.OnClickListener{
 
 		// China Mobile gets a second request to the verification number after a pause
 		if (AlriTra.getPhoneType().equals("chinaMobile")) {
-			Thread thread = Thread.currentThread();
-			try {
-				thread.sleep(5000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-			// This still runs if the 5000 ms wait was interrupted; the interruption is only
-			// printed.
-			LingYun.pay(payCode, channel, phoneVerifyNum, orderPlatformId);
+			// Posted, so the main thread is not held for the 5000 ms.
+			new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+				public void run() {
+					LingYun.pay(payCode, channel, phoneVerifyNum, orderPlatformId);
+				}
+			}, 5000);
 		}
 	}
 

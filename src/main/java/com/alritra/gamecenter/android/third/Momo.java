@@ -388,7 +388,7 @@ public class Momo {
 
         protected void onTaskSuccess(Object user) {
             Log.i("MoMo", "更新成功");
-            getScorerList(1);
+            getScorerList(0); // the friend ranking, which holds the player's score
         }
 
         ;
@@ -572,7 +572,9 @@ public class Momo {
                 }// if end
                 if (list.getAreaName() != null) {
                     String userCity = list.getAreaName();
-                    ob.onCity(userCity);
+                    if (ob != null) {
+                        ob.onCity(userCity);
+                    }
                     Log.i("MoMo", "userCity is " + userCity);
                 }
                 Gson g = new Gson();

@@ -8,6 +8,7 @@ import com.nearme.gamecenter.open.api.FixedPayInfo;
 import com.nearme.gamecenter.open.api.GameCenterSDK;
 import com.nearme.gamecenter.open.api.GameCenterSettings;
 import com.nearme.wappay.NearMePayInit;
+import com.alritra.gamecenter.android.ThirdSDKConfig;
 import com.alritra.gamesdk.api.AlriTra;
 import com.alritra.gamesdk.util.AlriTraResponse;
 
@@ -103,6 +104,7 @@ public class Oppo {
 
 		} catch (JSONException e) {
 			Log.i("OppoJSON", "OppoJSON" + e.toString());
+			ThirdSDKConfig.toastShow(_act);
 		}
 	}
 

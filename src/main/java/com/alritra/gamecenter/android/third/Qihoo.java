@@ -68,9 +68,13 @@ public class Qihoo {
 			    	} else {
 			            Log.d(TAG, "mLoginCallback, data is " + data);
 			            
-			            // This returns null when errno is non-zero or parsing fails, so the sns id
-			            // then becomes "360:null".
+			            // This returns null when errno is non-zero or parsing fails; that also falls
+			            // back to AlriTra.login.
 			            String authorizationCode = Qihoo.parseAuthorizationCode(data);
+			            if (authorizationCode == null) {
+			            	AlriTra.login(_listener);
+			            	return;
+			            }
 			            authorizationCode = "360:" + authorizationCode; //添加360前缀
 						AlriTra.snsLogin(authorizationCode, _listener);
 						LoginConfig config = new LoginConfig();

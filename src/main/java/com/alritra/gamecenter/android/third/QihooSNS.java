@@ -309,7 +309,7 @@ public class QihooSNS {
 		///** 6. 商品名 */
 		bundle.putString("product_name", pName);
 		///** 7. 商品编号 */
-		bundle.putString("product_id", orderId);
+		bundle.putString("product_id", productId);
 		///** 8. 支付成功的通知地址 */
 		bundle.putString("notify_uri", uri);
 		///** 9. 应用名 */

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 
 import com.alritra.game.main.CGameInit;
 import com.alritra.game.main.CWndBridge;
@@ -267,6 +268,7 @@ public class ChannelPayTest {
 
 	@Test
 	public void lingYunSendsCodeChannelAndOrderOnceThePlayerConfirms() {
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSimOperator("46000");
 		Order o = pay("alritra", "linkyun");
 		long start = System.nanoTime();
 		ShadowSmsManager.TextSmsParams sms = confirmSms();

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.alritra.gamesdk.api.AlriTra;
 import com.alritra.gamesdk.config.AlriTraServer;
 import com.alritra.gamesdk.model.PayResponseInfo;
@@ -18,6 +19,7 @@ import com.alritra.gamesdk.util.Util;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
+import java.util.Arrays;
 
 /**
  * Rechargeable-card payment. It reads the amount, number and password fields and sends them in one
@@ -124,19 +126,23 @@ public class AlriTraCardPay {
 						// The reply is parsed by the value of isNewPay at the time the reply
 						// arrives.
 						if (AlriTra.isNewPay) {
-							PayResponseInfo info = new Gson().fromJson(
-									response, PayResponseInfo.class);							
+							PayResponseInfo info;
+							try {
+								info = new Gson().fromJson(response, PayResponseInfo.class);
+							} catch (JsonParseException e) {
+								info = null;
+							}
 							// Statuses 0/10/20/30 trigger an order-status query. 12/11 show the
 							// server's error text. 40/41 report success with code 0. 42 reports
 							// failure with code -2.
-							if (info != null && info.result != null && "0,10,20,30".contains(info.result.status)) {
+							if (info != null && info.result != null && Arrays.asList("0", "10", "20", "30").contains(info.result.status)) {
                                 AlriTraDiamond.queryOrderStatus(mPay._orderId);
-							}else if(info != null && info.result != null && "12,11".contains(info.result.status)){
+							}else if(info != null && info.result != null && Arrays.asList("12", "11").contains(info.result.status)){
 								AlertDialog.Builder builder = new AlertDialog.Builder(AlriTra.getCurrentAct());
 								builder.setMessage(info.error.info).setPositiveButton(android.R.string.ok, null).show();
-							}else if(info != null && info.result != null && "40,41".contains(info.result.status)){
+							}else if(info != null && info.result != null && Arrays.asList("40", "41").contains(info.result.status)){
 								AlriTraDiamond.queryResult(0,response,"充值成功");
-							}else if (info != null && info.result != null && "42".contains(info.result.status)){
+							}else if (info != null && info.result != null && "42".equals(info.result.status)){
 								AlriTraDiamond.queryResult(-2,response,"消费失败");
 							}else{
 							    // Any other status, or a reply that fails to parse, reports -2

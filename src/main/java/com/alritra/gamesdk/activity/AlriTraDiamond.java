@@ -358,6 +358,8 @@ public class AlriTraDiamond {
 				case 11:
 				case 12:
 					timer.cancel();
+					requestNum = 0;
+					dismissProgressDialog();
 					AlriTra.getPurchaseListener().onComplete(-2, response);
 					AlertDialog.Builder builder = new AlertDialog.Builder(AlriTra.getCurrentAct());
 					builder.setMessage(orderInfo.error.info).setPositiveButton(android.R.string.ok, null).show();
@@ -395,6 +397,7 @@ public class AlriTraDiamond {
 		if(timer != null){
 			timer.cancel();
 		}
+		requestNum = 0;
 		AlriTra.getPurchaseListener().onComplete(code, response);
 		dismissProgressDialog();
 		if(AlriTra.isShowDialog){
@@ -465,6 +468,7 @@ public class AlriTraDiamond {
 						list.add(da);
 					}
 				} catch (Exception e) {
+					listener.onComplete(null);
 					return;
 				}
 				listener.onComplete(list);

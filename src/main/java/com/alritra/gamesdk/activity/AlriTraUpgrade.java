@@ -99,16 +99,19 @@ public class AlriTraUpgrade {
 		Util.sendMsg(AlriTraServer.SMS_AUTH_CONTENT_URL, parameters, true, new Util.RequestListener() {
 				    	@Override
 						public void onMalformedURLException(MalformedURLException e) {
+							dismissProgress();
 							AlriTra.getGuestUpgradeListener().onFailure(-2, "{'error':{'code':-2,'info':'网络连接失败！'}}");
 						}
 
     @Override
     public void onIOException(IOException e) {
+			dismissProgress();
 			AlriTra.getGuestUpgradeListener().onFailure(-2, "{'error':{'code':-2,'info':'网络连接失败！'}}");
     }
 
     @Override
     public void onFileNotFoundException(FileNotFoundException e) {
+			dismissProgress();
 			AlriTra.getGuestUpgradeListener().onFailure(-2, "{'error':{'code':-2,'info':'网络连接失败！'}}");
     }
 
@@ -118,6 +121,7 @@ public class AlriTraUpgrade {
 				try {
 					 SMSUpResult content = new Gson().fromJson(response,SMSUpResult.class);
 					 if(content == null || content.result == null){
+						 dismissProgress();
 						 AlriTra.getGuestUpgradeListener().onFailure(-2, "{'error':{'code':-2,'info':'网络连接失败！'}}");
 					 }else if(content.result.sms != null){
 						 String phoneNum = "106901336019";
@@ -130,6 +134,7 @@ public class AlriTraUpgrade {
 						 dismissProgress();
 					 }
 				} catch (Exception e) {
+					dismissProgress();
 					AlriTra.getGuestUpgradeListener().onFailure(-2, "{'error':{'code':-2,'info':'网络连接失败！'}}");
 					e.printStackTrace();
 				}
@@ -239,7 +244,9 @@ public class AlriTraUpgrade {
         // Only broadcasters holding SEND_SMS can deliver to this receiver. The maximum priority
         // puts it ahead of other receivers of the same action.
         act.registerReceiver(sendReceiver, sendFilter, android.Manifest.permission.SEND_SMS, null);
+        receiverRegistered = true;
 	}
+	private static boolean receiverRegistered = false;
 	 // Once the upgrade SMS has gone out, start polling the server for the bind result
 	 private static BroadcastReceiver sendReceiver = new BroadcastReceiver() {
 		@Override
@@ -257,12 +264,13 @@ public class AlriTraUpgrade {
 	 };
 
 	/**
-	 * sendReceiver is cleared after unregistering, so calling this a second time does nothing.
+	 * Calling this a second time does nothing; sendReceiver stays, so a later upgrade registers it
+	 * again.
 	 */
 	protected void unregisterReceiver() {
-		if(sendReceiver != null){
+		if(receiverRegistered){
 			act.unregisterReceiver(sendReceiver);
-			sendReceiver = null;
+			receiverRegistered = false;
 		}
 	}
 	public static void clearData() {

@@ -601,19 +601,24 @@ public class AlriTra {
 			final String buttonId, final String goodsName, final String orderId) {
 		Util.sendMsg(purchaseUrl, parameters, new Util.RequestListener() {
 
+			// A failed request closes the wait and tells the purchase listener, as a refusal does.
 			@Override
 			public void onMalformedURLException(MalformedURLException ex) {
-
+				dialogClose();
+				_purchaseListener.onComplete(-2, "{'error':{'code':-2,'info':'网络连接失败！'}}");
 			}
 
 			@Override
 			public void onIOException(IOException ex) {
 				SDKToast.Toast("{'error':{'code':-2,'info':'网络连接失败！'}}");
+				dialogClose();
+				_purchaseListener.onComplete(-2, "{'error':{'code':-2,'info':'网络连接失败！'}}");
 			}
 
 			@Override
 			public void onFileNotFoundException(FileNotFoundException ex) {
-
+				dialogClose();
+				_purchaseListener.onComplete(-2, "{'error':{'code':-2,'info':'网络连接失败！'}}");
 			}
 
 			@Override

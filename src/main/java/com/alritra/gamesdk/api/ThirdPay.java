@@ -132,21 +132,22 @@ public class ThirdPay {
 	 * 分sdk支付
 	 */
 	private void _thirdPay(String url, Bundle params, final String goodsName) {
-		// Only onComplete acts. The three exception callbacks do nothing, so a failed request
-		// shows no alert and starts no SDK.
+		// A failed request starts no SDK; the purchase listener is told it failed.
 		Util.sendMsg(url, params, new Util.RequestListener() {
 
 			@Override
 			public void onMalformedURLException(MalformedURLException e) {
-
+				AlriTra.getPurchaseListener().onComplete(-2, "{'error':{'code':-2,'info':'网络连接失败！'}}");
 			}
 
 			@Override
 			public void onIOException(IOException e) {
+				AlriTra.getPurchaseListener().onComplete(-2, "{'error':{'code':-2,'info':'网络连接失败！'}}");
 			}
 
 			@Override
 			public void onFileNotFoundException(FileNotFoundException e) {
+				AlriTra.getPurchaseListener().onComplete(-2, "{'error':{'code':-2,'info':'网络连接失败！'}}");
 			}
 
 			@Override
@@ -222,6 +223,7 @@ public class ThirdPay {
 			}
 		} catch (JSONException e) {
 			Log.i("straightPurchase faild", "JSONObject faild");
+			Util._alert(AlriTra.getAct(), "第三方支付方式出错！", false);
 		}
 	}
 

@@ -271,7 +271,7 @@ public class Util {
 
 			String authCode = jo.optString("authorCode");
 			AlriTra.setAuthCode(authCode);
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 		if (tyr.getCode() == 0 && userId != null) {

@@ -92,7 +92,7 @@ public class PayCallWrapperTest {
 		AlriTra.userInfo = null;
 		AlriTra.appInfo = "";
 		AlriTra.isShowDialog = false;
-		// the status polls are counted in a static, which an earlier test's paid order leaves set
+		// the status polls are counted in a static, which a test that ends while its order is polled leaves set
 		ReflectionHelpers.setStaticField(AlriTraDiamond.class, "requestNum", 0);
 		EngineLog.clear();
 		server = PlatformServer.start();
@@ -295,6 +295,17 @@ public class PayCallWrapperTest {
 	}
 
 	@Test
+	public void aPayWhileTheServerIsDownClosesTheWaitAndTheEngineHearsItDidNotComplete() throws Exception {
+		startGame(ALRITRA);
+		login();
+		server.stop();
+		server = null;
+		pay.pay("G7", "6", "b6", "金币", "六元金币", "");
+		waitFor(() -> EngineLog.calls().contains(CANCELLED), 10);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void payBeforeSignInIsRefusedByTheServerAndOpensNoScreen() throws Exception {
 		startGame(ALRITRA);
 		pay.pay("G6", "6", "b6", "金币", "六元金币", "");
@@ -383,6 +394,8 @@ public class PayCallWrapperTest {
 		assertEquals(1, statusPolls());
 		assertFalse(polling.isShowing());
 		assertEquals(60, user.diamonds);
+		// the next order's polls count from none again
+		assertEquals(0, (int) ReflectionHelpers.getStaticField(AlriTraDiamond.class, "requestNum"));
 	}
 
 	@Test

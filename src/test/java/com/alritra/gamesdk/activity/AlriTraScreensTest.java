@@ -168,6 +168,13 @@ public class AlriTraScreensTest {
 		return call;
 	}
 
+	@Test
+	public void aGuestAnswerWithoutAUserIdStillReachesTheEngine() throws Exception {
+		autoLogin();
+		AlriTraLogin.loginResult(null, null, null).onComplete("", "{\"cmd\":\"guest\",\"result\":{}}");
+		settle(() -> !engine("setAccount").isEmpty());
+	}
+
 	private Account signIn(Account saved) throws Exception {
 		AlriTraDB.getDB().doAction("insert", String.valueOf(saved.userId), saved.password);
 		String call = autoLogin();

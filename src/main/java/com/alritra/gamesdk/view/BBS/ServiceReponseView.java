@@ -12,11 +12,12 @@ public class ServiceReponseView extends FrameLayout {
 	}
 
 	/**
-	 * Lazily creates one shared view; later calls return it and ignore their context.
+	 * Lazily creates one shared view on the application context, so it holds no activity; later
+	 * calls return it and ignore their context.
 	 */
 	public static ServiceReponseView getInstance(Context context) {
 		if (responseView == null)
-			responseView = new ServiceReponseView(context);
+			responseView = new ServiceReponseView(context.getApplicationContext());
 		return responseView;
 	}
 }

@@ -110,6 +110,9 @@ public class MDKTrade extends BaseAPI  {
 	private class IntentTask extends BaseAsyncTask<Object, Object , Object>{
 
 		private ProgressDialog2 progressDialog  = null;
+
+		// This task's own listener, so a later getIntent does not take its result.
+		private final IntentListener listener = MDKTrade.this.listener;
 		
 		private Context context = null;
 		

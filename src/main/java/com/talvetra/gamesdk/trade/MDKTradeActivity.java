@@ -176,15 +176,16 @@ public class MDKTradeActivity extends Activity
 	}
 
 	private void updateBalanceViews() {
-		if (paymentItems.size()>0 && paymentItems.get(selectedIndex).isCancelable())
+		// The default channel may point past the channels this SIM has.
+		if (paymentItems.size()>selectedIndex && paymentItems.get(selectedIndex).isCancelable())
 			balanceLayout.setVisibility(View.VISIBLE);
 		else
 			balanceLayout.setVisibility(View.GONE);
-		if (paymentItems.size()>0 && paymentItems.get(selectedIndex).isHidden() && product.moreInfo.length() > 0)
+		if (paymentItems.size()>selectedIndex && paymentItems.get(selectedIndex).isHidden() && product.moreInfo.length() > 0)
 			morePromptText.setVisibility(View.VISIBLE);
 		else
 			morePromptText.setVisibility(View.GONE);
-		if (paymentItems.size()>0)
+		if (paymentItems.size()>selectedIndex)
 		{
 			productFee.setText(highlightDigits(paymentItems.get(selectedIndex).getDescription()));
 			totalFeeText.setText(highlightDigits("支付金额: " + paymentItems.get(selectedIndex).getDescription()));
@@ -759,8 +760,9 @@ public class MDKTradeActivity extends Activity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 112) {
-			Bundle bdl = data.getExtras();
-			int payResultCode = bdl.getInt("resultCode");
+			// Backing out of the pay screen returns no data: a failed pay.
+			Bundle bdl = data == null ? null : data.getExtras();
+			int payResultCode = bdl == null ? -1 : bdl.getInt("resultCode");
 			
 			if (payResultCode == 0 || 2 == payResultCode) {
 				String ordersn = bdl.getString("orderSn");
@@ -783,7 +785,7 @@ public class MDKTradeActivity extends Activity
 			}
 		}else {
 			if (requestCode == 113) {
-				int payType = data.getIntExtra("result", 1);
+				int payType = data == null ? 1 : data.getIntExtra("result", 1);
 				if (payType == 0) {
 					for (PayItem pi : paymentItems) {
 						if (pi instanceof ProviderItem) {
@@ -795,7 +797,9 @@ public class MDKTradeActivity extends Activity
 						}
 					}
 				}else{
-					data.getStringExtra("errorstr");
+					if (data != null) {
+						data.getStringExtra("errorstr");
+					}
 					handler.sendEmptyMessage(3);
 				}
 			}

@@ -56,6 +56,9 @@ public class MDKTradeQuickActivity extends Activity {
 
 		initViews();
 		readIntentExtras();
+		if (isFinishing()) {// 参数错误
+			return;
+		}
 		loadProducts();
 	}
 
@@ -193,8 +196,9 @@ public class MDKTradeQuickActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		if (requestCode == 112) {
-			Bundle bdl = data.getExtras();
-			int payResultCode = bdl.getInt("resultCode");
+			// Backing out of the pay screen returns no data: a failed pay.
+			Bundle bdl = data == null ? null : data.getExtras();
+			int payResultCode = bdl == null ? -1 : bdl.getInt("resultCode");
 			if (payResultCode == 0 || 2 == payResultCode) {
 				// 成功,再次向服务器发送赠送商品请求
 				String ordersn = bdl.getString("orderSn");
@@ -222,7 +226,7 @@ public class MDKTradeQuickActivity extends Activity {
 		} else if (requestCode == 113) {
 			// 透传联通宽带
 			int state;
-			state = data.getIntExtra("result", 1);
+			state = data == null ? 1 : data.getIntExtra("result", 1);
 
 			if (state == 0) {
 				
@@ -238,7 +242,7 @@ public class MDKTradeQuickActivity extends Activity {
 					}
 				}
 			}else{
-				String error = data.getStringExtra("errorstr");
+				String error = data == null ? null : data.getStringExtra("errorstr");
 				Toast.makeText(MDKTradeQuickActivity.this, error + "", Toast.LENGTH_LONG).show();
 				handler.sendEmptyMessage(3);
 			}

@@ -76,8 +76,19 @@ public class MDKWebPayActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		loadIntentParams();
+		if (isFinishing()) {// 参数错误
+			return;
+		}
 		initViews();
 		bindNavListeners();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {// 结果页面的延时关闭
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	// === ======================================================================== ===
@@ -271,6 +282,9 @@ public class MDKWebPayActivity extends Activity {
 				logger.debug("on page finished, url = " + url);
 				if (url != null && url.startsWith("http://www.paysite.example/chargecheck?out_trade_no")) {
 					// 支付结果页面加载完成, 延时关闭此界面
+					if (timer != null) {
+						timer.cancel();
+					}
 					timer = new Timer(true);
 					timerTask = new TimerTask() {
 

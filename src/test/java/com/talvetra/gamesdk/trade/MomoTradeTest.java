@@ -233,6 +233,28 @@ public class MomoTradeTest {
 	}
 
 	@Test
+	public void aDefaultChannelPastTheSimsChannelsStillShowsTheCashier() throws Exception {
+		server.trade.products.get("p1").defaultChannel = 3;
+		MDKTradeActivity a = cashier("p1", "46001");
+		assertEquals(List.of("支付宝快捷", "游戏币支付", "更多"), buttons(a));
+		assertFalse(a.isFinishing());
+	}
+
+	@Test
+	public void aPayScreenLeftWithoutAnAnswerEndsEitherCashierUnpaid() throws Exception {
+		for (int request : new int[] { 112, 113 }) {
+			Activity[] cashiers = { cashier("p1", CHINA_MOBILE), quick("p2", CHINA_TELECOM) };
+			for (Activity a : cashiers) {
+				ReflectionHelpers.callInstanceMethod(a, "onActivityResult", ReflectionHelpers.ClassParameter.from(int.class, request),
+						ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_CANCELED), ReflectionHelpers.ClassParameter.from(Intent.class, null));
+				settle(a::isFinishing);
+				assertEquals(30211, shadowOf(a).getResultCode());
+			}
+		}
+		assertFalse(anyPaid());
+	}
+
+	@Test
 	public void alipayEndsUnpaid() throws Exception {
 		MDKTradeActivity a = cashier("p1", CHINA_MOBILE);
 		pay(a, 0);

@@ -187,6 +187,14 @@ public class MomoShareTest {
 		momo("getRandList", "{\"type\":-1}");
 		settle(() -> !onCall("setRank").isEmpty());
 		assertEquals(List.of("1002:0", "1003:0"), ranked(3));
+
+		// an area rank that comes when no listener is set is relayed to nobody, without a crash
+		Momo.ob = null;
+		long logged = ShadowLog.getLogsForTag("MoMo").size();
+		java.util.function.BooleanSupplier ranked = () -> ShadowLog.getLogsForTag("MoMo").stream().skip(logged).anyMatch(l -> l.msg.startsWith("get Rank"));
+		Momo.getScorerList(2);
+		settle(ranked);
+		assertTrue(ranked.getAsBoolean());
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import android.telephony.TelephonyManager;
 import com.alritra.game.main.CGameInit;
 import com.alritra.game.main.CWndBridge;
 import com.alritra.game.pay.PayCallWrapper;
+import com.alritra.gamecenter.android.third.Kugou;
 import com.alritra.gamesdk.config.AlriTraLang;
 import com.alritra.gamesdk.util.AlriTraResponse;
 import com.estore.ui.CTEStoreSDKActivity;
@@ -147,6 +148,8 @@ public class ChannelPayTest {
 		Order o = pay("kugou", null);
 		assertEquals("kugou", o.payType);
 		idle();
+		// a reply without the charge opens no recharge and does not crash
+		Kugou.thirdSDKPay(new AlriTraResponse("{\"cmd\":\"straight\",\"result\":{}}"));
 		assertEquals("欢迎回来，kugou", ShadowToast.getTextOfLatestToast());
 		assertFalse(o.paid);
 	}

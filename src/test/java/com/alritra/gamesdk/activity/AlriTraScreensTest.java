@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -334,6 +335,12 @@ public class AlriTraScreensTest {
 		assertEquals(1, guest.userType);
 		assertEquals(List.of(loggedIn(guest, 0)), engine("setAccount"));
 		assertArrayEquals(new String[] { guest.email, guest.password }, AlriTraDB.getDB().getAll().get(0));
+
+		// closed and opened again, the screen still hears when its bind text has gone out
+		ReflectionHelpers.callInstanceMethod(screen, "onDestroy");
+		command("{\"cmd\":\"upgradeAccount\"}", AlriTraLang.ACTION_UPGRADE);
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.anyMatch(r -> r.getIntentFilter().hasAction("SENT_SMS_ACTION")));
 	}
 
 	@Test

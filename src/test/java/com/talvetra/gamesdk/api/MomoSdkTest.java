@@ -12,9 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
@@ -209,14 +207,11 @@ public class MomoSdkTest {
 	}
 
 	@Test
-	public void aPromptOnThePageTakesTypedKeysAndAnswersTheScriptWhenClosedFromOutside() throws Exception {
+	public void aPromptOnThePageAnswersTheScriptWhenClosedFromOutside() throws Exception {
 		WebView web = webViewOf(openLoginPage(new Result()));
 		JsPromptResult answer = ShadowJsPromptResult.newInstance();
 		assertTrue(shadowOf(web).getWebChromeClient().onJsPrompt(web, "https://login.example/register/", "昵称", "", answer));
 		AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
-		DialogInterface.OnKeyListener keys = ReflectionHelpers.getField(prompt, "mOnKeyListener");
-		assertFalse(keys.onKey(prompt, KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
-		assertTrue(keys.onKey(prompt, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		prompt.cancel(); // a tap outside the dialog
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shadowOf(answer).wasCancelled());

@@ -156,9 +156,10 @@ public class MDKWebPayActivity extends Activity {
 		stringBuilder.append("&app_trade_no=").append(tradeNo);
 
 		String postData = stringBuilder.toString();
+		String url = getIntent().getStringExtra(KEY_PAY_URL);// 刷新时也提交到支付地址, 而非最后浏览的页面
 
-		logger.info(payUrl + "  =mPayUrl");
-		webView.postUrl(payUrl,  org.apache.http.util.EncodingUtils.getBytes(postData, "base64"));
+		logger.info(url + "  =mPayUrl");
+		webView.postUrl(url,  org.apache.http.util.EncodingUtils.getBytes(postData, "base64"));
 	}
 
 	private void bindNavListeners() {

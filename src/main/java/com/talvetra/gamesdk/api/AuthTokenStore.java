@@ -46,11 +46,9 @@ class AuthTokenStore {
 		this.authPrefs = appContext.getSharedPreferences("auth_token", 0);
 		this.guestPrefs = appContext.getSharedPreferences("guest_token", 0);
 		this.authToken = getToken();
-		this.guestToken = getGuestToken2();
+		this.guestToken = getGuestToken();
 		this.logger.info("----------------------------");
-		this.logger.info(
-				new StringBuilder(String.valueOf("this.scheme===="))
-						.append(scheme).toString());
+		this.logger.info("this.scheme====" + scheme);
 		this.logger.info("----------------------------");
 	}
 
@@ -63,12 +61,12 @@ class AuthTokenStore {
 		editor.commit();
 	}
 
-	void saveGuestToken(String guest_toekn) {
+	void saveGuestToken(String guestToken) {
 		this.logger.debug("保存游客token");
-		this.guestToken = guest_toekn;
+		this.guestToken = guestToken;
 		setGuestFlag(true);
 		SharedPreferences.Editor editor = this.guestPrefs.edit();
-		editor.putString("key_guest_token", guest_toekn);
+		editor.putString("key_guest_token", guestToken);
 		editor.commit();
 	}
 
@@ -79,7 +77,7 @@ class AuthTokenStore {
 		return this.authPrefs.getString("key_token", "");
 	}
 
-	String getGuestToken2() {
+	String getGuestToken() {
 		if (this.guestToken != null) {
 			return this.guestToken;
 		}
@@ -105,9 +103,9 @@ class AuthTokenStore {
 	}
 
 	boolean hasGuestToken() {
-		this.logger.debug((StringUtils.isEmpty(getGuestToken2()) ? "empty" : "set")
+		this.logger.debug((StringUtils.isEmpty(getGuestToken()) ? "empty" : "set")
 				+ " getGuestToken()");
-		return !StringUtils.isEmpty(getGuestToken2());
+		return !StringUtils.isEmpty(getGuestToken());
 	}
 
 	String getAppId() {

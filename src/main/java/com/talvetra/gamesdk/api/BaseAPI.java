@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.talvetra.gamesdk.exception.MDKException;
+import com.talvetra.gamesdk.util.MDKError;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -42,14 +43,13 @@ public abstract class BaseAPI {
 					? urlString.substring(0, urlString.indexOf('?')) : urlString;
 			this.log.info("urlString: " + logUrl + " "
 					+ formData);
-			resultBytes = HttpClient2.post(urlString, formData, files, headers);
+			resultBytes = HttpClient.post(urlString, formData, files, headers);
 		} catch (InterruptedIOException e) {
-			throw new MDKException(40210, "网络请求超时", e);
+			throw new MDKException(MDKError.CLIENT_TIMEOUT, MDKError.EMSG_REQUEST_TIMEOUT, e);
 		} catch (SSLException e) {
 			this.log.info("SSLException e is instance of "
 					+ e.getClass() + ", message = " + e.getMessage());
-			throw new MDKException(40211,
-					"网络认证失败，请确认手机时间正确", e);
+			throw new MDKException(MDKError.CLIENT_SSL, MDKError.EMSG_SSL, e);
 		} catch (MDKException e) {
 			throw e;
 		} catch (Exception e) {
@@ -72,7 +72,7 @@ public abstract class BaseAPI {
 		// Choose the guest or regular token depending on the current auth state
 		if (AuthTokenStore.getInstance().isAuthing()) {
 			urlString = UrlUtils.appendParam(urlString, "token", AuthTokenStore
-					.getInstance().getGuestToken2());
+					.getInstance().getGuestToken());
 
 			this.log.debug("游客正在授权......");
 			AuthTokenStore.getInstance().setAuthing(false);
@@ -81,7 +81,7 @@ public abstract class BaseAPI {
 			this.log.debug("游客token");
 			checkGuestAuthToken();
 			urlString = UrlUtils.appendParam(urlString, "token", AuthTokenStore
-					.getInstance().getGuestToken2());
+					.getInstance().getGuestToken());
 		}else if (MessageFetcher.getInstance().isFetching()) {
 			checkAuthTokenPush();
 			urlString = UrlUtils.appendParam(urlString, "token", AuthTokenStore
@@ -117,12 +117,11 @@ public abstract class BaseAPI {
 			Map<String, String> headers) throws MDKException {
 		byte[] resultBytes;
 		try {
-			resultBytes = HttpClient2.get(urlString, params, headers);
+			resultBytes = HttpClient.get(urlString, params, headers);
 		} catch (InterruptedIOException e) {
-			throw new MDKException(40210, "网络请求超时");
+			throw new MDKException(MDKError.CLIENT_TIMEOUT, MDKError.EMSG_REQUEST_TIMEOUT);
 		} catch (SSLException e) {
-			throw new MDKException(40211,
-					"网络认证失败，请确认手机时间正确");
+			throw new MDKException(MDKError.CLIENT_SSL, MDKError.EMSG_SSL);
 		} catch (Exception e) {
 			throw new MDKException(e);
 		}
@@ -141,8 +140,7 @@ public abstract class BaseAPI {
 				throw new MDKException(errcode, errmsg);
 			}
 		} catch (JSONException e) {
-			throw new MDKException(40104,
-					"服务器数据解析失败", e);
+			throw new MDKException(MDKError.CLIENT_JSONFORMAT, MDKError.EMSG_JSON, e);
 		}
 	}
 
@@ -150,7 +148,7 @@ public abstract class BaseAPI {
 		Bitmap rect = null;
 		HttpURLConnection postConnection = null;
 		try {
-			postConnection = HttpClient2.openConnection(url, null, null);
+			postConnection = HttpClient.openConnection(url, null, null);
 			postConnection.setReadTimeout(60000);
 			InputStream is = postConnection.getInputStream();
 			try {
@@ -175,7 +173,7 @@ public abstract class BaseAPI {
 			}
 			return rect;
 		} catch (InterruptedIOException e) {
-			throw new MDKException(40210, "网络请求超时", e);
+			throw new MDKException(MDKError.CLIENT_TIMEOUT, MDKError.EMSG_REQUEST_TIMEOUT, e);
 		} catch (Throwable e) {
 			throw new MDKException(e);
 		} finally {
@@ -189,7 +187,7 @@ public abstract class BaseAPI {
 			throws MDKException {
 		HttpURLConnection postConnection = null;
 		try {
-			postConnection = HttpClient2.openConnection(url, null, null);
+			postConnection = HttpClient.openConnection(url, null, null);
 			postConnection.setReadTimeout(60000);
 			InputStream is = postConnection.getInputStream();
 			try (OutputStream os = new FileOutputStream(file)) {
@@ -209,7 +207,7 @@ public abstract class BaseAPI {
 				throw e;
 			}
 		} catch (InterruptedIOException e) {
-			throw new MDKException(40210, "网络请求超时", e);
+			throw new MDKException(MDKError.CLIENT_TIMEOUT, MDKError.EMSG_REQUEST_TIMEOUT, e);
 		} catch (Throwable e) {
 			throw new MDKException(e);
 		} finally {
@@ -252,19 +250,19 @@ public abstract class BaseAPI {
 
 	protected void checkAuthToken() throws MDKException {
 		if (!AuthTokenStore.getInstance().hasToken()) {
-			throw new MDKException(40102, "权限验证失败");
+			throw new MDKException(MDKError.CLIENT_AUTH_UNKNOWN, MDKError.EMSG_AUTH);
 		}
 	}
 
 	protected void checkGuestAuthToken() throws MDKException {
 		if (!AuthTokenStore.getInstance().hasGuestToken()) {
-			throw new MDKException(40102, "权限验证失败");
+			throw new MDKException(MDKError.CLIENT_AUTH_UNKNOWN, MDKError.EMSG_AUTH);
 		}
 	}
 
 	protected void checkAuthTokenPush() throws MDKException {
 		if (!AuthTokenStore.getInstance().hasToken()) {
-			throw new MDKException(40102, "权限验证失败");
+			throw new MDKException(MDKError.CLIENT_AUTH_UNKNOWN, MDKError.EMSG_AUTH);
 		}
 	}
 }

@@ -62,17 +62,17 @@ abstract class BaseFragment extends Fragment {
 		created = false;
 	}
 	
-	Intent getIntent2() {
+	Intent getIntent() {
 		return getActivity().getIntent();
 	}
 	
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		log.debug((Object) ("onCreateView getContentView()=" + getContentView2()));
+		log.debug("onCreateView getContentView()=" + getContentView());
 		View view = null;
-		if (getContentView2() != null) {
-			log.debug((Object) ("onCreateView, view parent=" + getContentView2().getParent()));
-			view = getContentView2();
+		if (getContentView() != null) {
+			log.debug("onCreateView, view parent=" + getContentView().getParent());
+			view = getContentView();
 			//view被重用时，先从parent中移除
 			ViewParent parent = view.getParent();
 			// A reused view may still sit in its old container. Adding a view that has a parent
@@ -87,12 +87,12 @@ abstract class BaseFragment extends Fragment {
 			contentView = new WeakReference<View>(view);
 		}
 		
-		log.debug((Object) "onCreateView~~~~~~~~~~~~~~~~~~~~~~~~~~~");
+		log.debug("onCreateView~~~~~~~~~~~~~~~~~~~~~~~~~~~");
 		
 		return view;
 	}
 	
-	View getContentView2() {
+	View getContentView() {
 		return contentView != null ? contentView.get() : null;
 	}
 	
@@ -115,7 +115,7 @@ abstract class BaseFragment extends Fragment {
 			view = this.viewCache.get(id).get();
 		}
 		if (view == null) {
-			view = getContentView2() != null ? getContentView2().findViewById(id) : null;
+			view = getContentView() != null ? getContentView().findViewById(id) : null;
 			if (view != null) {
 				this.viewCache.put(id, new WeakReference<View>(view));
 			}
@@ -159,20 +159,20 @@ abstract class BaseFragment extends Fragment {
 		
 		// After detach, results are queued again until the next onActivityCreated.
 		created = false;
-		log.debug((Object) "-----onDetach");
+		log.debug("-----onDetach");
 	}
 	
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		
-		log.debug((Object) "-----onAttach");
+		log.debug("-----onAttach");
 	}
 	
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		log.debug((Object) "-----onDestroy");
+		log.debug("-----onDestroy");
 	}
 	
 	@Override

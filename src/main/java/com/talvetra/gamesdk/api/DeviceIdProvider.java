@@ -114,10 +114,8 @@ class DeviceIdProvider {
         File externalDir = FileUtils.getExternalDir();
         if (externalDir != null) {
             File file = new File(externalDir, "xxxa");
-            String fileText = null;
             try {
-                fileText = FileUtils.readFile(file);
-                return fileText;
+                return FileUtils.readFile(file);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -30,7 +30,7 @@ class FileUtils {
                 byte[] buffer = new byte[length];
                 inStream.read(buffer);
                 str = EncodingUtils.getString(buffer, "UTF-8");
-                log.debug((Object) ("Read Str from File, Data = " + str));
+                log.debug("Read Str from File, Data = " + str);
             }
         } finally {
             IoUtils.closeQuietly(inStream);
@@ -42,7 +42,7 @@ class FileUtils {
     public static void writeFile(File f, String data) throws IOException {
         OutputStream outStream = null;
         try {
-            log.debug((Object) ("Write Str to File, Data = " + data));
+            log.debug("Write Str to File, Data = " + data);
             // Replaces any existing content of the file.
             outStream = new FileOutputStream(f);
             // Encodes with the platform default charset, which is UTF-8 on Android and so matches

@@ -321,10 +321,9 @@ class HostManager {
     }
 
     private long getLastRefreshTime() {
-        long lasttime = AppEnv.getInstance()
+        return AppEnv.getInstance()
                 .getPrefs("referee_prefrence", 0)
                 .getLong("referee_lastreflush", 0);
-        return lasttime;
     }
 
     /**

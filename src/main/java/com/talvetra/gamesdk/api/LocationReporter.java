@@ -53,8 +53,7 @@ class LocationReporter extends BaseAPI {
 	public MDKLocation locate() {
 		LocationFetcher baiduLocator = new LocationFetcher(
 				this.context.getApplicationContext());
-		MDKLocation location = baiduLocator.getLocation();
-		return location;
+		return baiduLocator.getLocation();
 	}
 
 	public void startAutoLocate() {

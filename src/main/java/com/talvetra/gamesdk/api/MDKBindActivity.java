@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.talvetra.gamesdk.bean.MDKPersional;
 import com.talvetra.gamesdk.exception.MDKException;
 import com.talvetra.gamesdk.exception.MDKSupportException;
+import com.talvetra.gamesdk.util.MDKError;
 
 /**
  * Screen built in code. It starts client sign-in with request 10001, binds the guest account, and
@@ -220,27 +221,27 @@ public class MDKBindActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		logger.info((Object) ("onActivityResult - resultCode = " + resultCode
-				+ ", requestCode = " + requestCode));
+		logger.info("onActivityResult - resultCode = " + resultCode
+				+ ", requestCode = " + requestCode);
 		if (requestCode == 10001) {
 			if (resultCode == Activity.RESULT_OK) {
 				// The token is stored before the bind task starts, so the bind call runs with it.
 				String token = data.getStringExtra("token");
 				MDKMomo.defaultMDKMomo().setToken(token);
-				logger.info((Object) "授权成功...,调用绑定接口");
+				logger.info("授权成功...,调用绑定接口");
 				new BindTask(this).execute(new String[] { cpParam });
 
 			} else if (resultCode == Activity.RESULT_CANCELED) {
-				logger.info((Object) "授权被用户主动取消");
+				logger.info("授权被用户主动取消");
 			} else {
 				// For other result codes, data may be null.
 				if (data != null) {
 					Log.d("tag",
 							data.getStringExtra("emsg")
 									+ " =====");
-					logger.info((Object) data.getStringExtra("emsg"));
+					logger.info(data.getStringExtra("emsg"));
 				} else {
-					logger.info((Object) "授权失败");
+					logger.info("授权失败");
 				}
 			}
 		}
@@ -300,7 +301,7 @@ public class MDKBindActivity extends Activity {
 		protected void onError(Exception e) {
 			// The result code carries the error: 40100 by default, replaced by an MDKException
 			// code only when that code is positive.
-			int retcode = 40100;
+			int retcode = MDKError.CLIENT_UNKNOWN;
 			String emsg;
 			if (e instanceof MDKException) {
 				MDKException he = (MDKException) e;

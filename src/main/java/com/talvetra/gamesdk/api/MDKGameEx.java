@@ -1,6 +1,7 @@
 package com.talvetra.gamesdk.api;
 
 import com.talvetra.gamesdk.exception.MDKException;
+import com.talvetra.gamesdk.util.MDKError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +39,7 @@ public class MDKGameEx extends BaseAPI {
 			}
 			return map;
 		} catch (JSONException e){
-			throw new MDKException(40104, "服务器数据解析失败", e);
+			throw new MDKException(MDKError.CLIENT_JSONFORMAT, MDKError.EMSG_JSON, e);
 		}
 	}
 }

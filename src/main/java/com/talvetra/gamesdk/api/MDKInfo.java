@@ -9,6 +9,7 @@ import com.talvetra.gamesdk.bean.MDKUser;
 import com.talvetra.gamesdk.exception.MDKException;
 import com.talvetra.gamesdk.util.MDKArrayList;
 import com.talvetra.gamesdk.util.MDKAuthType;
+import com.talvetra.gamesdk.util.MDKError;
 import com.talvetra.gamesdk.util.MDKSexType;
 import com.talvetra.gamesdk.util.MDKTimeType;
 
@@ -83,10 +84,10 @@ public class MDKInfo extends BaseAPI {
 			String ids = "";
 			// Longer arrays are cut to a leading slice before joining. The remaining ids are not
 			// fetched.
-			if (userIds.length <= 30) {
+			if (userIds.length <= MAX_NUM) {
 				ids = StringUtils.join(userIds, ",");
 			} else {
-				ids = StringUtils.join(userIds, ",", null, 0, 29);
+				ids = StringUtils.join(userIds, ",", null, 0, MAX_NUM - 1);
 			}
 
 			Map<String, String> m = new HashMap<String, String>();
@@ -103,7 +104,7 @@ public class MDKInfo extends BaseAPI {
 					userList.add(user);
 				}
 			} catch (JSONException e) {
-				throw new MDKException(40104, "服务器数据解析失败", e);
+				throw new MDKException(MDKError.CLIENT_JSONFORMAT, MDKError.EMSG_JSON, e);
 			}
 		}
 		return userList;
@@ -190,7 +191,7 @@ public class MDKInfo extends BaseAPI {
 			list.setRemain(dataJson.optBoolean("remain"));
 			return list;
 		} catch (JSONException e) {
-			throw new MDKException(40104, "服务器数据解析失败", e);
+			throw new MDKException(MDKError.CLIENT_JSONFORMAT, MDKError.EMSG_JSON, e);
 		}
 	}
 
@@ -228,7 +229,7 @@ public class MDKInfo extends BaseAPI {
 			}
 			return list;
 		} catch (JSONException e) {
-			throw new MDKException(40104, "服务器数据解析失败", e);
+			throw new MDKException(MDKError.CLIENT_JSONFORMAT, MDKError.EMSG_JSON, e);
 		}
 	}
 
@@ -267,7 +268,7 @@ public class MDKInfo extends BaseAPI {
 		} catch (JSONException e) {
 			log.debug("getPersonalInfo=40104");
 			log.debug("getPersonalInfo服务器数据解析失败");
-			throw new MDKException(40104, "服务器数据解析失败", e);
+			throw new MDKException(MDKError.CLIENT_JSONFORMAT, MDKError.EMSG_JSON, e);
 		}
 	}
 
@@ -305,7 +306,7 @@ public class MDKInfo extends BaseAPI {
 		} catch (JSONException e) {
 			log.debug("getUserInfo=40104");
 			log.debug("getUserInfo=服务器数据解析失败");
-			throw new MDKException(40104, "服务器数据解析失败", e);
+			throw new MDKException(MDKError.CLIENT_JSONFORMAT, MDKError.EMSG_JSON, e);
 		}
 	}
 
@@ -340,7 +341,7 @@ public class MDKInfo extends BaseAPI {
 		} catch (JSONException e) {
 			log.debug("getGroupInfo40104");
 			log.debug("getGroupInfo服务器数据解析失败");
-			throw new MDKException(40104, "服务器数据解析失败", e);
+			throw new MDKException(MDKError.CLIENT_JSONFORMAT, MDKError.EMSG_JSON, e);
 		}
 	}
 
@@ -386,7 +387,7 @@ public class MDKInfo extends BaseAPI {
 		} catch (JSONException e) {
 			log.debug("getFriendList40104");
 			log.debug("getFriendList服务器数据解析失败");
-			throw new MDKException(40104, "服务器数据解析失败", e);
+			throw new MDKException(MDKError.CLIENT_JSONFORMAT, MDKError.EMSG_JSON, e);
 		}
 	}
 

@@ -10,6 +10,7 @@ import android.util.Log;
 import com.talvetra.gamesdk.bean.MDKPersional;
 import com.talvetra.gamesdk.exception.MDKException;
 import com.talvetra.gamesdk.exception.MDKSupportException;
+import com.talvetra.gamesdk.util.MDKError;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -71,7 +72,7 @@ public class MDKMomo extends BaseAPI {
 	public String login(MDKPersional p, GameServer server) throws MDKException {
 		// Requires a stored token. A guest-only session fails here with 40102.
 		if (!isAuthorized()) {
-			throw new MDKException(40102, "权限验证失败");
+			throw new MDKException(MDKError.CLIENT_AUTH_UNKNOWN, MDKError.EMSG_AUTH);
 		}
 		isLogin = true;
 
@@ -131,7 +132,7 @@ public class MDKMomo extends BaseAPI {
 						+ logFooter);
 			}
 
-			sessionManager.startAutoLocate();
+			locationReporter.startAutoLocate();
 			return loginCode;
 		} catch (JSONException e) {
 
@@ -139,8 +140,7 @@ public class MDKMomo extends BaseAPI {
 				loginListener.onFail(e);
 			}
 			isLogin = false;
-			throw new MDKException(40104,
-					"服务器数据解析失败", e);
+			throw new MDKException(MDKError.CLIENT_JSONFORMAT, MDKError.EMSG_JSON, e);
 		}
 	}
 
@@ -261,7 +261,7 @@ public class MDKMomo extends BaseAPI {
 				}
 			}
 		}).start();
-		sessionManager.stopAutoLocate();
+		locationReporter.stopAutoLocate();
 		AuthTokenStore.getInstance().clearToken();
 
 		caseNo = 5;
@@ -302,10 +302,10 @@ public class MDKMomo extends BaseAPI {
 		HostManager.getInstance().init();
 
 		this.context = appContext;
-		// sessionManager and context are assigned only here. login, logout, guestLogout and the
+		// locationReporter and context are assigned only here. login, logout, guestLogout and the
 		// intent builders use them, so this method must run before any of them.
-		sessionManager = LocationReporter.getInstance(this.context);
-		CrashHandler2 exCatcher = CrashHandler2.getInstance();
+		locationReporter = LocationReporter.getInstance(this.context);
+		CrashHandler exCatcher = CrashHandler.getInstance();
 		exCatcher.init(appContext);
 		caseNo = 1;
 		Log.i(logTag, logHeader + "CaseNo:" + caseNo + "\nDescription:"
@@ -429,15 +429,13 @@ public class MDKMomo extends BaseAPI {
 			JSONObject result = new JSONObject(resultString);
 			JSONObject data = result.getJSONObject("data");
 			// A response without data or data.token is reported as 40104.
-			String token = data.getString("token");
-			return token;
+			return data.getString("token");
 		} catch (JSONException e) {
-			throw new MDKException(40104,
-					"服务器数据解析失败", e);
+			throw new MDKException(MDKError.CLIENT_JSONFORMAT, MDKError.EMSG_JSON, e);
 		}
 	}
 
-	private void resetTracker() {
+	private void refreshHostsIfExpired() {
 		HostManager.getInstance().refreshIfExpired();
 	}
 
@@ -564,7 +562,7 @@ public class MDKMomo extends BaseAPI {
 		return (AppEnv.getInstance().getMomoVersionCode() >= 77);
 	}
 
-	private static LocationReporter sessionManager = null;
+	private static LocationReporter locationReporter = null;
 	public static boolean isLogin = false;
 	// ---------------- members -------------------- //
 	private Context context = null;
@@ -609,7 +607,7 @@ public class MDKMomo extends BaseAPI {
 			public void run() {
 				try {
 					// reportLog runs only for a logged-in user. reportDuration is always called
-					// and appends a time point. resetTracker runs on the calling thread.
+					// and appends a time point. refreshHostsIfExpired runs on the calling thread.
 					if (!StringUtils.isEmpty(MDKMomo.defaultMDKMomo()
 							.getCurrentUserId())) {
 						reportLog();
@@ -621,7 +619,7 @@ public class MDKMomo extends BaseAPI {
 				}
 			}
 		}).start();
-		resetTracker();
+		refreshHostsIfExpired();
 		caseNo = 6;
 		Log.i(logTag, logHeader + "CaseNo:" + caseNo + "\nDescription:"
 				+ "游戏进入前台" + logFooter);
@@ -686,7 +684,7 @@ public class MDKMomo extends BaseAPI {
 					.getSdkVersionCode()).getBytes()));
 
 		} catch (NoSuchAlgorithmException e) {
-			throw new MDKException(40201, "请求失败，请重试", e);
+			throw new MDKException(MDKError.CLIENT_OTHER, MDKError.EMSG_UNKNOWN, e);
 		}
 		Map<String, String> paramaters = new HashMap<String, String>();
 		paramaters.put("appid", appid);
@@ -711,8 +709,7 @@ public class MDKMomo extends BaseAPI {
 					+ logFooter);
 			return token;
 		} catch (JSONException e) {
-			throw new MDKException(40104,
-					"服务器数据解析失败", e);
+			throw new MDKException(MDKError.CLIENT_JSONFORMAT, MDKError.EMSG_JSON, e);
 		}
 
 	}
@@ -738,7 +735,7 @@ public class MDKMomo extends BaseAPI {
 	 */
 	public String getGuestToken() {
 
-		return AuthTokenStore.getInstance().getGuestToken2();
+		return AuthTokenStore.getInstance().getGuestToken();
 	}
 
 	/**
@@ -757,7 +754,7 @@ public class MDKMomo extends BaseAPI {
 			throws MDKException {
 
 		if (!isGuestAuthorized()) {
-			throw new MDKException(40102, "权限验证失败");
+			throw new MDKException(MDKError.CLIENT_AUTH_UNKNOWN, MDKError.EMSG_AUTH);
 		}
 		isLogin = true;
 		this.gameServer = server;
@@ -803,8 +800,7 @@ public class MDKMomo extends BaseAPI {
 					+ server.gameServer() + logFooter);
 			return loginCode;
 		} catch (JSONException e) {
-			throw new MDKException(40104,
-					"服务器数据解析失败", e);
+			throw new MDKException(MDKError.CLIENT_JSONFORMAT, MDKError.EMSG_JSON, e);
 		}
 	}
 
@@ -816,7 +812,7 @@ public class MDKMomo extends BaseAPI {
 		// The guest token is captured before clearGuestToken() runs below, so the unauth request
 		// still carries it.
 		final String appid = AuthTokenStore.getInstance().getAppId();
-		final String token = AuthTokenStore.getInstance().getGuestToken2();
+		final String token = AuthTokenStore.getInstance().getGuestToken();
 
 		new Thread(new Runnable() {
 			@Override
@@ -828,7 +824,7 @@ public class MDKMomo extends BaseAPI {
 				}
 			}
 		}).start();
-		sessionManager.stopAutoLocate();
+		locationReporter.stopAutoLocate();
 		AuthTokenStore.getInstance().clearGuestToken();
 
 		isLogin = false;
@@ -874,7 +870,7 @@ public class MDKMomo extends BaseAPI {
 					.getBytes()));
 
 		} catch (NoSuchAlgorithmException e) {
-			throw new MDKException(40201, "请求失败，请重试", e);
+			throw new MDKException(MDKError.CLIENT_OTHER, MDKError.EMSG_UNKNOWN, e);
 		}
 		Map<String, String> paramaters = new HashMap<String, String>();
 		paramaters.put("appid", appid);
@@ -899,11 +895,10 @@ public class MDKMomo extends BaseAPI {
 				// 登录服务器了 要去清除游客token
 				MDKMomo.defaultMDKMomo().guestLogout();
 			}
-			sessionManager.startAutoLocate();
+			locationReporter.startAutoLocate();
 
 		} catch (JSONException e) {
-			throw new MDKException(40104,
-					"服务器数据解析失败", e);
+			throw new MDKException(MDKError.CLIENT_JSONFORMAT, MDKError.EMSG_JSON, e);
 		}
 
 	}
@@ -1105,7 +1100,7 @@ public class MDKMomo extends BaseAPI {
 		if (serviceList.size() > 0) {
 			for (int i = 0; i < serviceList.size(); i++) {
 				if (serviceList.get(i).service.getClassName()
-						.equals(className) == true) {
+						.equals(className)) {
 					isRunning = true;
 					break;
 				}
@@ -1165,8 +1160,8 @@ public class MDKMomo extends BaseAPI {
 				MDKException el = (MDKException) e;
 				// For these two codes the stored token is also dropped through logout() before the
 				// listener is told. Exceptions that are not MDKException are wrapped in one.
-				if (el.getErrorCode() == 30002
-						|| el.getErrorCode() == 30001) {
+				if (el.getErrorCode() == MDKError.SERVER_TOKEN_EXPIRED
+						|| el.getErrorCode() == MDKError.SERVER_TOKEN_INVALIDATE) {
 
 					defaultMDKMomo().logout();
 				}

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.talvetra.gamesdk.exception.MDKException;
+import com.talvetra.gamesdk.util.MDKError;
 import com.talvetra.gamesdk.util.MDKShareViewType;
 
 import java.io.File;
@@ -47,7 +48,7 @@ public class MDKOperate extends BaseAPI {
     public void shareToGroup(String pgroupId, String pcontent, File pimage, String pscheme, String pcallBackId) throws MDKException {
         // shareToGroup, shareToFriend逻辑类似
         if (pimage == null && StringUtils.isEmpty(pcontent)) {
-            throw new MDKException(40105, "客户端参数设置错误(content)");
+            throw new MDKException(MDKError.CLIENT_PARAMETERS, "客户端参数设置错误(content)");
         }
         // Unlike the other share methods, this one keeps the caller's pscheme for both the log and
         // the callback URL.
@@ -59,7 +60,7 @@ public class MDKOperate extends BaseAPI {
             Uri uri = Uri.fromFile(pimage);
             String scheme = uri.getScheme();
             if (!ContentResolver.SCHEME_FILE.equals(scheme)) {
-                throw new MDKException(40105, "客户端参数设置错误(" + scheme + ")");
+                throw new MDKException(MDKError.CLIENT_PARAMETERS, "客户端参数设置错误(" + scheme + ")");
             }
             // The upload type differs by target: 2 for group, 0 for feed, and 1 for friend, player
             // and post bar.
@@ -82,7 +83,7 @@ public class MDKOperate extends BaseAPI {
     public void shareToGroupWithUrl(String pgroupId, String pcontent, String pimage, String pscheme, String pcallBackId)
             throws MDKException {
         if (StringUtils.isEmpty(pimage) && StringUtils.isEmpty(pcontent)) {
-            throw new MDKException(40105, "客户端参数设置错误(content)");
+            throw new MDKException(MDKError.CLIENT_PARAMETERS, "客户端参数设置错误(content)");
         }
         // The pscheme argument is replaced by the default scheme from MDKMomo, so the value passed
         // in is never used.
@@ -116,7 +117,7 @@ public class MDKOperate extends BaseAPI {
         // When both an image and content are given, both are sent. The image is uploaded first, so
         // a failed upload throws before the share request.
         if (pimage == null && StringUtils.isEmpty(pcontent)) {
-            throw new MDKException(40105, "客户端参数设置错误(content)");
+            throw new MDKException(MDKError.CLIENT_PARAMETERS, "客户端参数设置错误(content)");
         }
         pscheme = MDKMomo.defaultMDKMomo().getScheme();
         resetCaseAndLog(pscheme);
@@ -125,7 +126,7 @@ public class MDKOperate extends BaseAPI {
             Uri uri = Uri.fromFile(pimage);
             String scheme = uri.getScheme();
             if (!ContentResolver.SCHEME_FILE.equals(scheme)) {
-                throw new MDKException(40105, "客户端参数设置错误(" + scheme + ")");
+                throw new MDKException(MDKError.CLIENT_PARAMETERS, "客户端参数设置错误(" + scheme + ")");
             }
             String url = uploadImage(uri.getPath(), 0, true);
             log.debug("url========" + url);
@@ -145,7 +146,7 @@ public class MDKOperate extends BaseAPI {
 
     public void shareToFeedWithUrl(String pcontent, String pimage, String pscheme, String pcallBackId) throws MDKException {
         if (StringUtils.isEmpty(pimage) && StringUtils.isEmpty(pcontent)) {
-            throw new MDKException(40105, "客户端参数设置错误(content)");
+            throw new MDKException(MDKError.CLIENT_PARAMETERS, "客户端参数设置错误(content)");
         }
         pscheme = MDKMomo.defaultMDKMomo().getScheme();
         resetCaseAndLog(pscheme);
@@ -172,7 +173,7 @@ public class MDKOperate extends BaseAPI {
     public void shareToFriend(String puserId, String pcontent, File pimage, String pscheme, String pcallBackId) throws MDKException {
         // shareToFriend逻辑类似shareToPlayer
         if (pimage == null && StringUtils.isEmpty(pcontent)) {
-            throw new MDKException(40105, "客户端参数设置错误(content)");
+            throw new MDKException(MDKError.CLIENT_PARAMETERS, "客户端参数设置错误(content)");
         }
         pscheme = MDKMomo.defaultMDKMomo().getScheme();
         resetCaseAndLog(pscheme);
@@ -182,7 +183,7 @@ public class MDKOperate extends BaseAPI {
             Uri uri = Uri.fromFile(pimage);
             String scheme = uri.getScheme();
             if (!ContentResolver.SCHEME_FILE.equals(scheme)) {
-                throw new MDKException(40105, "客户端参数设置错误(" + scheme + ")");
+                throw new MDKException(MDKError.CLIENT_PARAMETERS, "客户端参数设置错误(" + scheme + ")");
             }
             String url = uploadImage(uri.getPath(), 1, true);
             params.put("image", url);
@@ -203,7 +204,7 @@ public class MDKOperate extends BaseAPI {
     public void shareToFriendWithUrl(String puserId, String pcontent, String pimage, String pscheme, String pcallBackId)
             throws MDKException {
         if (StringUtils.isEmpty(pimage) && StringUtils.isEmpty(pcontent)) {
-            throw new MDKException(40105, "客户端参数设置错误(content)");
+            throw new MDKException(MDKError.CLIENT_PARAMETERS, "客户端参数设置错误(content)");
         }
         pscheme = MDKMomo.defaultMDKMomo().getScheme();
         resetCaseAndLog(pscheme);
@@ -242,7 +243,7 @@ public class MDKOperate extends BaseAPI {
 
     public void shareToPlayer(String puserId, String pcontent, File pimage, String pscheme, String pcallBackId) throws MDKException {
         if (pimage == null && StringUtils.isEmpty(pcontent)) {
-            throw new MDKException(40105, "客户端参数设置错误(content)");
+            throw new MDKException(MDKError.CLIENT_PARAMETERS, "客户端参数设置错误(content)");
         }
         pscheme = MDKMomo.defaultMDKMomo().getScheme();
         resetCaseAndLog(pscheme);
@@ -253,7 +254,7 @@ public class MDKOperate extends BaseAPI {
             Uri uri = Uri.fromFile(pimage);
             String scheme = uri.getScheme();
             if (!ContentResolver.SCHEME_FILE.equals(scheme)) {
-                throw new MDKException(40105, "客户端参数设置错误(" + scheme + ")");
+                throw new MDKException(MDKError.CLIENT_PARAMETERS, "客户端参数设置错误(" + scheme + ")");
             }
             String url = uploadImage(uri.getPath(), 1, true);
             params.put("image", url);
@@ -274,7 +275,7 @@ public class MDKOperate extends BaseAPI {
     public void shareToPlayerWithUrl(String puserId, String pcontent, String pimage, String pscheme, String pcallBackId)
             throws MDKException {
         if (StringUtils.isEmpty(pimage) && StringUtils.isEmpty(pcontent)) {
-            throw new MDKException(40105, "客户端参数设置错误(content)");
+            throw new MDKException(MDKError.CLIENT_PARAMETERS, "客户端参数设置错误(content)");
         }
         pscheme = MDKMomo.defaultMDKMomo().getScheme();
         resetCaseAndLog(pscheme);
@@ -315,7 +316,7 @@ public class MDKOperate extends BaseAPI {
 
     public void feedback(String pdesc) throws MDKException {
         // With no type given, the feedback is sent as type 0, which is FeedBack_Type_Charge.
-        this.feedback(pdesc, 0);
+        this.feedback(pdesc, FeedBack_Type_Charge);
     }
 
     private String uploadImage(String pimage, int type, boolean isFile) throws MDKException {
@@ -343,7 +344,7 @@ public class MDKOperate extends BaseAPI {
                     result = doPostWithToken("https://game-api.sdk-host.example/game/2/upload/image", params, new FormFile[]{formFile});
                     log.debug("分享没有裁剪的图片");
                 } else {
-                    throw new MDKException(40105, "客户端参数设置错误(file not exists)");
+                    throw new MDKException(MDKError.CLIENT_PARAMETERS, "客户端参数设置错误(file not exists)");
                 }
                 // 删除本地图片
                 FileUtils.deleteFiles(null, compFileNew);
@@ -358,7 +359,7 @@ public class MDKOperate extends BaseAPI {
             JSONObject json = new JSONObject(result);
             url = json.getJSONObject("data").optString("url");
         } catch (JSONException e) {
-            throw new MDKException(40104, "服务器数据解析失败", e);
+            throw new MDKException(MDKError.CLIENT_JSONFORMAT, MDKError.EMSG_JSON, e);
         }
         return url;
     }
@@ -377,7 +378,7 @@ public class MDKOperate extends BaseAPI {
         if ((pshareInfo != MDKShareViewType.MDKShareViewTypeFriend && pshareInfo != MDKShareViewType.MDKShareViewTypeFeed && pshareInfo != MDKShareViewType.MDKShareViewTypeGroup)
                 || content == null || StringUtils.isEmpty(content) || scheme == null || StringUtils.isEmpty(scheme) || callBackId == null || StringUtils.isEmpty(callBackId)
                 || ucontext == null || !(ucontext instanceof Context)) {
-            throw new MDKException(40105, "客户端参数设置错误");
+            throw new MDKException(MDKError.CLIENT_PARAMETERS, MDKError.EMSG_PARAME);
         }
         Intent intent = null;
 
@@ -386,14 +387,14 @@ public class MDKOperate extends BaseAPI {
         if (pshareInfo == MDKShareViewType.MDKShareViewTypeFriend) {
             intent = new Intent(ucontext, MDKShareActivity.class);
 
-            intent.putExtra("share_type", 0);
+            intent.putExtra(MDKShareActivity.KEY_SHARE_TYPE, 0);
             putShareExtras(content, imageUrl, scheme, callBackId, intent);
         } else if (pshareInfo == MDKShareViewType.MDKShareViewTypeGroup) {
             intent = new Intent(ucontext, MDKShareActivity.class);
 
-            intent.putExtra("share_type", 1);
+            intent.putExtra(MDKShareActivity.KEY_SHARE_TYPE, 1);
             putShareExtras(content, imageUrl, scheme, callBackId, intent);
-        } else if (pshareInfo == MDKShareViewType.getShareType(2)) {
+        } else if (pshareInfo == MDKShareViewType.MDKShareViewTypeFeed) {
             // The feed activity reads share_* extra keys, while the friend and group activity
             // reads the keys set in putShareExtras. Each activity must read its own key set.
             intent = new Intent(ucontext, MDKShareFeedActivity.class);
@@ -493,15 +494,14 @@ public class MDKOperate extends BaseAPI {
     }
 
     /**
-     * These key names are read by MDKShareActivity. "sdkdemo" carries the scheme and "U123"
-     * carries callBackId, so renaming any of them breaks the receiving side.
+     * The keys are MDKShareActivity's, which its share pages read back.
      */
     private void putShareExtras(String content, String imageUrl, String scheme, String callBackId, Intent intent) {
         // 分享内容
-        intent.putExtra("content", content);
-        intent.putExtra("imageUrl", imageUrl);
-        intent.putExtra("sdkdemo", scheme);
-        intent.putExtra("U123", callBackId);
+        intent.putExtra(MDKShareActivity.KEY_SHARE_CONTENT, content);
+        intent.putExtra(MDKShareActivity.KEY_SHARE_IMAGE_URL, imageUrl);
+        intent.putExtra(MDKShareActivity.KEY_SHARE_SCHEME, scheme);
+        intent.putExtra(MDKShareActivity.KEY_SHARE_CALLBACK, callBackId);
     }
 
     /**
@@ -511,7 +511,7 @@ public class MDKOperate extends BaseAPI {
         // The guest check runs before the context check, so a non-guest caller gets 40110 even
         // when context is null.
         if (!AuthTokenStore.getInstance().isGuest()) {
-            throw new MDKException(40110, "正式账号登录不能调用绑定接口");
+            throw new MDKException(MDKError.CLIENT_BIND, MDKError.EMSG_CLIENT_BINF);
         }
 
         Intent intent;
@@ -519,7 +519,7 @@ public class MDKOperate extends BaseAPI {
             intent = new Intent(context, MDKBindActivity.class);
             intent.putExtra("cpparam", cpparam);
         } else {
-            throw new MDKException(40105, "客户端参数设置错误");
+            throw new MDKException(MDKError.CLIENT_PARAMETERS, MDKError.EMSG_PARAME);
         }
 
         return intent;
@@ -533,9 +533,7 @@ public class MDKOperate extends BaseAPI {
     private void resetCaseAndLog(String pdesc) {
         caseNo = 7;
 
-        String log = new StringBuilder(logHeader).append("CaseNo:").append(caseNo).append("\nDescription:").append(pdesc).append(logFooter).toString();
-
-        Log.i(logTag, log);
+        Log.i(logTag, logHeader + "CaseNo:" + caseNo + "\nDescription:" + pdesc + logFooter);
     }
 
     /**
@@ -608,7 +606,7 @@ public class MDKOperate extends BaseAPI {
      */
     public void shareToPostBar(String puserId, String pcontent, File pimage, String pscheme, String pcallBackId) throws MDKException {
         if (pimage == null && StringUtils.isEmpty(pcontent)) {
-            throw new MDKException(40105, "客户端参数设置错误(content)");
+            throw new MDKException(MDKError.CLIENT_PARAMETERS, "客户端参数设置错误(content)");
         }
         pscheme = MDKMomo.defaultMDKMomo().getScheme();
         resetCaseAndLog(pscheme);
@@ -619,7 +617,7 @@ public class MDKOperate extends BaseAPI {
             Uri uri = Uri.fromFile(pimage);
             String scheme = uri.getScheme();
             if (!ContentResolver.SCHEME_FILE.equals(scheme)) {
-                throw new MDKException(40105, "客户端参数设置错误(" + scheme + ")");
+                throw new MDKException(MDKError.CLIENT_PARAMETERS, "客户端参数设置错误(" + scheme + ")");
             }
             String url = uploadImage(uri.getPath(), 1, true);
             params.put("image", url);

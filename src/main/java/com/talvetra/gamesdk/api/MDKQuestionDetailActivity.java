@@ -9,6 +9,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.talvetra.gamesdk.exception.MDKException;
+import com.talvetra.gamesdk.util.MDKError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -75,7 +76,7 @@ public class MDKQuestionDetailActivity extends BaseActivity {
 			try {
 				return new JSONObject(data).getJSONObject("data");
 			} catch (JSONException e) {
-				throw new MDKException(40104, "服务器数据解析失败", e);
+				throw new MDKException(MDKError.CLIENT_JSONFORMAT, MDKError.EMSG_JSON, e);
 			}
 		}
 

@@ -67,7 +67,7 @@ public class MDKQuestionsActivity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		log.info((Object) "常见问题界面");
+		log.info("常见问题界面");
 		// The order inside initViews matters: createContentLayout must run first, because the
 		// other steps add their views to contentLayout and would hit a null field otherwise.
 		initViews();

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.talvetra.gamesdk.bean.MDKLocation;
 import com.talvetra.gamesdk.bean.MDKUser;
 import com.talvetra.gamesdk.exception.MDKException;
+import com.talvetra.gamesdk.util.MDKError;
 import com.talvetra.gamesdk.util.MDKRankList;
 
 import java.util.HashMap;
@@ -112,8 +113,7 @@ public class MDKRank extends BaseAPI {
 			mList.setScore((float) jsData.optDouble("score"));
 
 		} catch (JSONException e) {
-			throw new MDKException(40104,
-					"服务器数据解析失败", e);
+			throw new MDKException(MDKError.CLIENT_JSONFORMAT, MDKError.EMSG_JSON, e);
 		}
 		return mList;
 	}
@@ -180,11 +180,10 @@ public class MDKRank extends BaseAPI {
 			// missing areaid gives 0.
 			mList.setAreaName(jsData.optString("area_name"));
 			mList.setAreaId(jsData.optInt("areaid"));
-			log.info((Object) (mList.getAreaName() + "    名字城市=====" + mList.getAreaId()));
+			log.info(mList.getAreaName() + "    名字城市=====" + mList.getAreaId());
 			return mList;
 		} catch (JSONException e) {
-			throw new MDKException(40104,
-					"服务器数据解析失败", e);
+			throw new MDKException(MDKError.CLIENT_JSONFORMAT, MDKError.EMSG_JSON, e);
 		}
 	}
 
@@ -223,8 +222,7 @@ public class MDKRank extends BaseAPI {
 			mList.setScore((float) jsData.optDouble("score"));
 			return mList;
 		} catch (JSONException e) {
-			throw new MDKException(40104,
-					"服务器数据解析失败", e);
+			throw new MDKException(MDKError.CLIENT_JSONFORMAT, MDKError.EMSG_JSON, e);
 		}
 	}
 
@@ -265,8 +263,7 @@ public class MDKRank extends BaseAPI {
 			mList.setScore((float) jsData.optDouble("score"));
 			return mList;
 		} catch (JSONException e) {
-			throw new MDKException(40104,
-					"服务器数据解析失败", e);
+			throw new MDKException(MDKError.CLIENT_JSONFORMAT, MDKError.EMSG_JSON, e);
 		}
 	}
 
@@ -307,8 +304,7 @@ public class MDKRank extends BaseAPI {
 			}
 			return mapResult;
 		} catch (JSONException e) {
-			throw new MDKException(40104,
-					"服务器数据解析失败", e);
+			throw new MDKException(MDKError.CLIENT_JSONFORMAT, MDKError.EMSG_JSON, e);
 		}
 	}
 }

@@ -70,10 +70,10 @@ public class MDKWebLoginActivity extends Activity {
 	 */
 	private void chooseLoginUrl(){
 		if(Configuration.ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation){
-			log.debug((Object)"横版....");
+			log.debug("横版....");
 			loginUrl = "https://login.example/register/?action=loginHorizontalPage";
 		}else{
-			log.debug((Object)"竖版....");
+			log.debug("竖版....");
 			loginUrl = "https://login.example/register/?action=loginPage";
 		}
 	}
@@ -119,7 +119,7 @@ public class MDKWebLoginActivity extends Activity {
 		// Values are joined as they are, without URL encoding. The sign sent here must equal the
 		// one later passed to fetchAccessToken.
 		String postData = "redirect_uri=" + AuthTokenStore.getInstance().getRedirectUrl() + "&appid=" + AuthTokenStore.getInstance().getAppId() + "&sign=" + getSign() + "&client=android";
-		log.debug((Object)postData);
+		log.debug(postData);
 
 		webView.postUrl(loginUrl, EncodingUtils.getBytes(postData, "base64"));
 	}
@@ -315,7 +315,7 @@ public class MDKWebLoginActivity extends Activity {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
-				log.debug((Object)("on page started, url = " + url));
+				log.debug("on page started, url = " + url);
 				updateTitle(url);
 				if (loadingView != null) {
 					loadingView.setVisibility(View.VISIBLE);
@@ -338,7 +338,7 @@ public class MDKWebLoginActivity extends Activity {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				log.debug((Object)("on page finished, url = " + url));
+				log.debug("on page finished, url = " + url);
 				if (loadingView != null) {
 					loadingView.setVisibility(View.GONE);
 				}
@@ -346,7 +346,7 @@ public class MDKWebLoginActivity extends Activity {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				log.debug((Object)("override url loading, url = " + url));
+				log.debug("override url loading, url = " + url);
 				// Returning true keeps the WebView from loading the redirect URL. A missing or
 				// empty code falls through to a normal load.
 				if (url != null && url.startsWith(AuthTokenStore.getInstance().getRedirectUrl())) {

@@ -3,6 +3,7 @@ package com.talvetra.gamesdk.api;
 import com.talvetra.gamesdk.bean.MDKMessage;
 import com.talvetra.gamesdk.exception.MDKException;
 import com.talvetra.gamesdk.util.MDKArrayList;
+import com.talvetra.gamesdk.util.MDKError;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -53,7 +54,7 @@ class MessageFetcher extends BaseAPI
       }
     } catch (JSONException e) {
       setFetching(false);
-      throw new MDKException(40104, "服务器数据解析失败", e);
+      throw new MDKException(MDKError.CLIENT_JSONFORMAT, MDKError.EMSG_JSON, e);
     }
     setFetching(false);
     return messageList;

@@ -1,9 +1,11 @@
 package com.talvetra.gamesdk.api;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
@@ -80,17 +82,17 @@ class NameTipController
 
   private void showPopup(String name, Context context) {
     WindowManager.LayoutParams mPopupWindowLayoutParams = new WindowManager.LayoutParams();
-    mPopupWindowLayoutParams.gravity = 49;
-    mPopupWindowLayoutParams.flags |= 8;
-    mPopupWindowLayoutParams.flags |= 32768;
-    mPopupWindowLayoutParams.flags |= 32;
-    mPopupWindowLayoutParams.flags |= 16777216;
+    mPopupWindowLayoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+    mPopupWindowLayoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+    mPopupWindowLayoutParams.flags |= WindowManager.LayoutParams.FLAG_IGNORE_CHEEK_PRESSES;
+    mPopupWindowLayoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+    mPopupWindowLayoutParams.flags |= WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
 
-    mPopupWindowLayoutParams.width = -2;
-    mPopupWindowLayoutParams.height = -2;
-    mPopupWindowLayoutParams.format = -3;
+    mPopupWindowLayoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+    mPopupWindowLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+    mPopupWindowLayoutParams.format = PixelFormat.TRANSLUCENT;
 
-    mPopupWindowLayoutParams.type = 2003;
+    mPopupWindowLayoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 
     mPopupWindowLayoutParams.token = null;
     tipWindow = new LoginWelcomeToast(this.context, name, mPopupWindowLayoutParams);
@@ -125,14 +127,14 @@ class NameTipController
   private void showDialogView(String content, String name, Context context)
   {
     WindowManager.LayoutParams mPopupWindowLayoutParams = new WindowManager.LayoutParams();
-    mPopupWindowLayoutParams.gravity = 17;
-    mPopupWindowLayoutParams.flags |= 32768;
-    mPopupWindowLayoutParams.flags |= 32;
-    mPopupWindowLayoutParams.flags |= 128;
-    mPopupWindowLayoutParams.width = -2;
-    mPopupWindowLayoutParams.height = -2;
-    mPopupWindowLayoutParams.format = -3;
-    mPopupWindowLayoutParams.type = 2003;
+    mPopupWindowLayoutParams.gravity = Gravity.CENTER;
+    mPopupWindowLayoutParams.flags |= WindowManager.LayoutParams.FLAG_IGNORE_CHEEK_PRESSES;
+    mPopupWindowLayoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+    mPopupWindowLayoutParams.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+    mPopupWindowLayoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+    mPopupWindowLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+    mPopupWindowLayoutParams.format = PixelFormat.TRANSLUCENT;
+    mPopupWindowLayoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
     mPopupWindowLayoutParams.token = null;
     this.dialogView = new AnnouncementWindow(this.context, content, name, mPopupWindowLayoutParams);
   }

@@ -13,6 +13,7 @@ import android.os.PowerManager;
 import com.talvetra.gamesdk.bean.MDKMessage;
 import com.talvetra.gamesdk.exception.MDKException;
 import com.talvetra.gamesdk.util.MDKArrayList;
+import com.talvetra.gamesdk.util.MDKError;
 
 import java.util.List;
 
@@ -40,7 +41,7 @@ public class PushService extends ServiceBase {
         
         // An empty user id means nobody is logged in, so the service stops before any polling.
         if(MDKMomo.defaultMDKMomo().getCurrentUserId().equals("")){//未登录
-        	log.debug((Object)"用户未登录，不能进行推送，直接stop");
+        	log.debug("用户未登录，不能进行推送，直接stop");
         	stopPushing();
         }
     }
@@ -81,7 +82,7 @@ public class PushService extends ServiceBase {
 					} catch (MDKException e) {
 						e.printStackTrace();
 						// Any other MDKException is printed and the loop keeps running.
-						if(e.getErrorCode() == 30002 || e.getErrorCode() == 30001 || e.getErrorCode() == 40102){//登录状态错误
+						if(e.getErrorCode() == MDKError.SERVER_TOKEN_EXPIRED || e.getErrorCode() == MDKError.SERVER_TOKEN_INVALIDATE || e.getErrorCode() == MDKError.CLIENT_AUTH_UNKNOWN){//登录状态错误
 							stopPushing();
 						}
 					}
@@ -111,7 +112,7 @@ public class PushService extends ServiceBase {
 	 */
 	public void showNotification(String message_id,String title, String content, int clickCount) {
 		
-		log.debug((Object)(MDKMomo.defaultMDKMomo().getScheme()+"://"+"  ======notification Scheme====="+MDKMomo.defaultMDKMomo().getAppid()+"clickCount="+clickCount));
+		log.debug(MDKMomo.defaultMDKMomo().getScheme()+"://"+"  ======notification Scheme====="+MDKMomo.defaultMDKMomo().getAppid()+"clickCount="+clickCount);
 		
 		NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		// Instantiate the Notification
@@ -125,7 +126,7 @@ public class PushService extends ServiceBase {
 		notification.tickerText = "推送消息";
 		notification.defaults = Notification.DEFAULT_SOUND|Notification.DEFAULT_VIBRATE;
 
-		if(!StringUtils.isEmpty((CharSequence)MDKMomo.defaultMDKMomo().getScheme())){
+		if(!StringUtils.isEmpty(MDKMomo.defaultMDKMomo().getScheme())){
 			
 			Intent realIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(MDKMomo.defaultMDKMomo().getScheme()+"://"));
 			realIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
@@ -138,7 +139,7 @@ public class PushService extends ServiceBase {
 			notification = Notification.Builder.recoverBuilder(this, notification).setChannelId("mdk_push").setContentTitle(title).setContentText(content).setContentIntent(contentIntent).build();
 			notificationManager.notify(0, notification);
 			
-			log.debug((Object)(clickIntent.getIntExtra("count", 1)+"  点击之前"));
+			log.debug(clickIntent.getIntExtra("count", 1)+"  点击之前");
 		}
 	}
 

@@ -78,7 +78,7 @@ public class ShareTargetFragment extends BaseFragment {
 					rows.add(new String[] { group.getGroupId(), group.getName() });
 				}
 			} else {
-				for (MDKUser user : new MDKInfo().getFriendList(MDKAuthType.getAuthType(0))) {
+				for (MDKUser user : new MDKInfo().getFriendList(MDKAuthType.All)) {
 					rows.add(new String[] { user.getUserId(), user.getName() });
 				}
 			}
@@ -107,7 +107,7 @@ public class ShareTargetFragment extends BaseFragment {
 
 		@Override
 		protected Object doWork(String... params) throws Exception {
-			Intent intent = getIntent2();
+			Intent intent = getIntent();
 			String content = intent.getStringExtra(MDKShareActivity.KEY_SHARE_CONTENT);
 			String imageUrl = intent.getStringExtra(MDKShareActivity.KEY_SHARE_IMAGE_URL);
 			String scheme = intent.getStringExtra(MDKShareActivity.KEY_SHARE_SCHEME);

@@ -232,16 +232,16 @@ public class MomoScreensTest {
 		assertTrue(friendsTab.isSelected());
 		assertEquals("好友列表", screen.getTitle());
 		Map<Integer, BaseFragment> pages = ReflectionHelpers.getField(screen, "fragments");
-		settle(() -> pages.get(1).getContentView2() != null
-				&& find(pages.get(1).getContentView2(), ListView.class).getAdapter().getCount() > 0
-				&& find(pages.get(0).getContentView2(), ListView.class).getAdapter().getCount() > 0);
-		assertEquals(List.of("Bob", "Carol"), rows(find(pages.get(0).getContentView2(), ListView.class)));
+		settle(() -> pages.get(1).getContentView() != null
+				&& find(pages.get(1).getContentView(), ListView.class).getAdapter().getCount() > 0
+				&& find(pages.get(0).getContentView(), ListView.class).getAdapter().getCount() > 0);
+		assertEquals(List.of("Bob", "Carol"), rows(find(pages.get(0).getContentView(), ListView.class)));
 
 		groupsTab.performClick();
 		assertTrue(groupsTab.isSelected());
 		assertFalse(friendsTab.isSelected());
 		assertEquals("群组列表", screen.getTitle());
-		ListView groups = find(pages.get(1).getContentView2(), ListView.class);
+		ListView groups = find(pages.get(1).getContentView(), ListView.class);
 		assertEquals(List.of("周末牌友"), rows(groups));
 		groups.performItemClick(null, 0, 0);
 		settle(screen::isFinishing);

@@ -34,7 +34,7 @@ import javax.net.ssl.X509TrustManager;
  * and the table is told how the request ended. A server certificate must chain to a root the
  * system trusts, or else to the root CA file the host table downloads.
  */
-class HttpClient2 {
+class HttpClient {
 	private static final String BOUNDARY = "----MDKFormBoundary154";
 	private static SSLSocketFactory sslSocketFactory = null;
 

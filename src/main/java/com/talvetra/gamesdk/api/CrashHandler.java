@@ -17,9 +17,9 @@ import java.util.Map;
  * Process-wide handler. It records a crash entry, then passes the crash to the previous default
  * handler, or kills the process when there was none.
  */
-class CrashHandler2 implements Thread.UncaughtExceptionHandler {
+class CrashHandler implements Thread.UncaughtExceptionHandler {
 
-    private static CrashHandler2 instance = null;
+    private static CrashHandler instance = null;
 
     private static Map<String, String> deviceInfo = null;
     static Log4Android log = new Log4Android();
@@ -27,12 +27,12 @@ class CrashHandler2 implements Thread.UncaughtExceptionHandler {
     private Context context;
     private Thread.UncaughtExceptionHandler defaultHandler;
 
-    private CrashHandler2() {
+    private CrashHandler() {
     }
 
-    static CrashHandler2 getInstance() {
+    static CrashHandler getInstance() {
         if (instance == null) {
-            instance = new CrashHandler2();
+            instance = new CrashHandler();
         }
         return instance;
     }

@@ -84,22 +84,22 @@ class AliPayChannel extends BasePayment{
 
 	@Override
 	public void pay() {
-		logger.info((Object)"支付宝支付===========");
+		logger.info("支付宝支付===========");
 		// The context must be an Activity, or this cast throws.
 		PayTask tsk =  new PayTask((Activity)this.context, new PayTask.OnPayListener() {
 
 			@Override
-			public void onPaySuccess(Context arg0, String arg1, String arg2, String arg3) {
+			public void onPaySuccess(Context context, String code, String memo, String result) {
 				notifySuccess();
 			}
 
 			@Override
-			public void onPayFailed(Context arg0, String arg1, String arg2, String arg3) {
-				logger.info((Object)("支付失败，失败状态码"+arg1));
-				notifyErrorMsg("支付失败，失败状态码"+arg1);
+			public void onPayFailed(Context context, String code, String memo, String result) {
+				logger.info("支付失败，失败状态码"+code);
+				notifyErrorMsg("支付失败，失败状态码"+code);
 			}
 		});
-		logger.info((Object)("支付==="+order.signUrl));
+		logger.info("支付==="+order.signUrl);
 		tsk.pay(order.signUrl);
 	}
 
@@ -143,7 +143,7 @@ class AliPayChannel extends BasePayment{
 		intent.putExtra("trade_number", order.tradeNumber);
 		intent.putExtra("trade_sign", order.sign);
 		// The extend number is added only when it is non-empty.
-		if (!StringUtil.isEmpty((CharSequence) order.ExtendTradeNumber)){
+		if (!StringUtil.isEmpty(order.ExtendTradeNumber)){
 			intent.putExtra("trade_extendnumber", order.ExtendTradeNumber);
 		}
 		Message m = new Message();

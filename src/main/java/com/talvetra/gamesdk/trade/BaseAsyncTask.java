@@ -67,7 +67,7 @@ abstract class BaseAsyncTask<Params, Progess, Result> extends
 		if (ex != null) {
 			ex.printStackTrace();
 			// 显示给用户
-			if (!StringUtil.isEmpty((CharSequence) ex.getMessage())) {
+			if (!StringUtil.isEmpty(ex.getMessage())) {
 				showToast(ex.getMessage());
 			} else {
 				showToast("请求失败，请重试");

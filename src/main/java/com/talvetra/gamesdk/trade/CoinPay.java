@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.talvetra.gamesdk.exception.MDKException;
+import com.talvetra.gamesdk.util.MDKError;
 
 import org.json.JSONException;
 
@@ -27,7 +28,7 @@ class CoinPay extends BasePayment {
 		this.handler = handler;
 		this.order = new PayOrder();
 		// channel 2 is the coin balance ("gold" in the product payment info)
-		this.order.fee = product.getCurrentFee(2);
+		this.order.fee = product.getCurrentFee(Product.TypeMomoPay);
 		
 		// Marks the payment as async and needing confirmation, so callers read these flags through
 		// isNeedAsync() and isNeedConfirm().
@@ -64,14 +65,14 @@ class CoinPay extends BasePayment {
 				}
 			}
 			
-			if (error_code == 30213) {
+			if (error_code == MDKError.SERVER_PAY_LOWBALANCE) {
 				notifyError(error_code+"");
-			} else if(error_code == 30210){
+			} else if(error_code == MDKError.SERVER_PAYING){
 				Intent data = new Intent();
 				data.putExtra("product_id", product.productId);
 				data.putExtra("trade_number", order.tradeNumber);
 				data.putExtra("trade_sign", order.sign);
-				if (!StringUtil.isEmpty((CharSequence) order.ExtendTradeNumber)) {
+				if (!StringUtil.isEmpty(order.ExtendTradeNumber)) {
 					data.putExtra("trade_extendnumber", order.ExtendTradeNumber);
 				}
 				
@@ -111,7 +112,7 @@ class CoinPay extends BasePayment {
 		data.putExtra("product_id", product.productId);
 		data.putExtra("trade_number", order.tradeNumber);
 		data.putExtra("trade_sign", order.sign);
-		if (!StringUtil.isEmpty((CharSequence) order.ExtendTradeNumber)) {
+		if (!StringUtil.isEmpty(order.ExtendTradeNumber)) {
 			data.putExtra("trade_extendnumber", order.ExtendTradeNumber);
 		}
 		Message msg = new Message();
@@ -130,7 +131,7 @@ class CoinPay extends BasePayment {
 			Message msg = new Message();
 			msg.what = 3;
 			msg.obj = error_msg;
-			log.debug((Object) ("error_msg===="+error_msg));
+			log.debug("error_msg===="+error_msg);
 			handler.sendMessage(msg);
 		}
 	}

@@ -25,8 +25,7 @@ public class MDKTrade extends BaseAPI  {
 	 * @return
 	 */
 	public Intent getPayIntent(String productId , String extendNumber , Context context){
-		Intent intent = null;
-		intent = new Intent(context, MDKTradeActivity.class);
+		Intent intent = new Intent(context, MDKTradeActivity.class);
 		intent.putExtra("key_product_id", productId);
 		if(!StringUtil.isEmpty(extendNumber)){
 			intent.putExtra("key_extend_trade_num", extendNumber);
@@ -41,8 +40,7 @@ public class MDKTrade extends BaseAPI  {
 	 * @return
 	 */
 	Intent getQuickPayIntent(String productId , String extendNumber , Context context){
-		Intent intent = null;
-		intent = new Intent(context, MDKTradeQuickActivity.class);
+		Intent intent = new Intent(context, MDKTradeQuickActivity.class);
 		intent.putExtra(MDKTradeQuickActivity.KEY_PRODUCT_ID, productId);
 		if(!StringUtil.isEmpty(extendNumber)){
 			intent.putExtra(MDKTradeQuickActivity.KEY_EXTEND_TRADE_NUMBER, extendNumber);
@@ -68,12 +66,7 @@ public class MDKTrade extends BaseAPI  {
 	    params.put("token", MDKMomo.defaultMDKMomo().getToken());
 	    params.put("appid", MDKMomo.defaultMDKMomo().getAppid());
 	    
-	    String productStr = null;
-		try {
-			productStr = doPostWithToken("https://api.game-sdk.example/game/2/trade/product/quickpay",params);
-		} catch (MDKException e) {
-			throw e;
-		} 
+	    String productStr = doPostWithToken("https://api.game-sdk.example/game/2/trade/product/quickpay",params);
 		//转json封装成product
 		try {
 			JSONObject jServerReturnObject = new JSONObject(productStr);
@@ -84,11 +77,11 @@ public class MDKTrade extends BaseAPI  {
             
             int quickpay = productJObject.optInt("quickpay");
             if(quickpay == 0){
-				log.debug((Object) "");
+				log.debug("");
 				//提供全功能的DKTRADE页面	
 				intent = getPayIntent(productId, extendNumber, context);
 			}else{
-				log.debug((Object) "");
+				log.debug("");
             	//提供快捷支付的DKTRADE页面
             	intent = getQuickPayIntent(productId, extendNumber, context);
             }
@@ -109,7 +102,7 @@ public class MDKTrade extends BaseAPI  {
 	
 	private class IntentTask extends BaseAsyncTask<Object, Object , Object>{
 
-		private ProgressDialog2 progressDialog  = null;
+		private MProgressDialog progressDialog  = null;
 
 		// This task's own listener, so a later getIntent does not take its result.
 		private final IntentListener listener = MDKTrade.this.listener;
@@ -146,14 +139,13 @@ public class MDKTrade extends BaseAPI  {
 		 * @throws MDKException
 		 */
 		protected Intent fetchIntent(String...productId) throws MDKException{
-			Intent intent = fetchPayIntent(productId[0], productId[1], listener, context);
-			return intent;
+			return fetchPayIntent(productId[0], productId[1], listener, context);
 		}
 		
 		//主线程UI更新
 		protected void onIntentResult(Intent result){
 			super.onResult(result);
-			listener.onSuccess((Intent) result);
+			listener.onSuccess(result);
 		}
 		
 		

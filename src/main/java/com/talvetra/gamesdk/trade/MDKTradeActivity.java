@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talvetra.gamesdk.exception.MDKException;
+import com.talvetra.gamesdk.util.MDKError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +66,7 @@ public class MDKTradeActivity extends Activity
 	private int selectedIndex = 0 ; 
 	private boolean landscape = false ;
 	
-	private ProgressDialog2 progressDialog = null;
+	private MProgressDialog progressDialog = null;
 	
 	
 	@Override
@@ -74,7 +75,7 @@ public class MDKTradeActivity extends Activity
 		super.onCreate(savedInstanceState);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		setContentView(ResourceUtil2.getResourceId(this, "layout",
+		setContentView(ResourceUtil.getResourceId(this, "layout",
 				"mdk_activity_trade"));
 		
 		initViews();
@@ -85,29 +86,29 @@ public class MDKTradeActivity extends Activity
 	private void initViews()
 	{
 		landscape = isLandscape(this);
-		paymentContainer = (LinearLayout) findViewById(ResourceUtil2.getResourceId(
+		paymentContainer = (LinearLayout) findViewById(ResourceUtil.getResourceId(
 				this, "id", "payment_container"));
 
-		userPhoto = (ImageView) findViewById(ResourceUtil2.getResourceId(this, "id",
+		userPhoto = (ImageView) findViewById(ResourceUtil.getResourceId(this, "id",
 				"iv_user_photo"));
 
-		userName = (TextView) findViewById(ResourceUtil2.getResourceId(this, "id",
+		userName = (TextView) findViewById(ResourceUtil.getResourceId(this, "id",
 				"tv_user_name"));
-		productName = (TextView) findViewById(ResourceUtil2.getResourceId(this, "id",
+		productName = (TextView) findViewById(ResourceUtil.getResourceId(this, "id",
 				"tv_product_name"));
-		productFee = (TextView) findViewById(ResourceUtil2.getResourceId(this, "id",
+		productFee = (TextView) findViewById(ResourceUtil.getResourceId(this, "id",
 				"tv_product_fee"));
-		balanceText = (TextView) findViewById(ResourceUtil2.getResourceId(this, "id",
+		balanceText = (TextView) findViewById(ResourceUtil.getResourceId(this, "id",
 				"tv_balance"));
-		totalFeeText = (TextView) findViewById(ResourceUtil2.getResourceId(this, "id",
+		totalFeeText = (TextView) findViewById(ResourceUtil.getResourceId(this, "id",
 				"tv_total_fee"));
-		balanceLayout = (LinearLayout) findViewById(ResourceUtil2.getResourceId(this, "id",
+		balanceLayout = (LinearLayout) findViewById(ResourceUtil.getResourceId(this, "id",
 				"layout_balance"));
 
-		morePromptText = (TextView) findViewById(ResourceUtil2.getResourceId(this, "id",
+		morePromptText = (TextView) findViewById(ResourceUtil.getResourceId(this, "id",
 				"tv_more_prompt"));
 		
-		submitButton = (Button) findViewById(ResourceUtil2.getResourceId(this, "id",
+		submitButton = (Button) findViewById(ResourceUtil.getResourceId(this, "id",
 				"btn_submit"));
 	}
 
@@ -118,7 +119,7 @@ public class MDKTradeActivity extends Activity
 		{
 			Intent data = new Intent();
 			data.putExtra("emsg", "参数错误");
-			setResult(40105, data);
+			setResult(MDKError.CLIENT_PARAMETERS, data);
 			this.finish();
 		}
 		extendTradeNum = getIntent().getStringExtra(KEY_EXTEND_TRADE_NUMBER);
@@ -165,7 +166,7 @@ public class MDKTradeActivity extends Activity
 	{
 		userName.setText(user.getName());
 		productName.setText(product.productName);
-		productFee.setText(product.getCurrentFee(1) + "元");
+		productFee.setText(product.getCurrentFee(Product.TypeAliPay) + "元");
 		balanceText.setText("陌陌币余额: " + user.getBalance() + "陌陌币");
 		if (user != null && user.getSmallPhotoUrls() != null)
 			ImageLoader.loadImage(new Image(user.getSmallPhotoUrls()[0], true, this),
@@ -239,11 +240,11 @@ public class MDKTradeActivity extends Activity
 		for (int i = 0; i < lineNum; i++)
 		{
 			final View view = getLayoutInflater().inflate(
-					ResourceUtil2.getResourceId(this, "layout",
+					ResourceUtil.getResourceId(this, "layout",
 							"mdk_listitem_recharge"), null);
 			paymentContainer.addView(view);
 			//左边的按钮赋值
-			PaymentButton leftButton = (PaymentButton) view.findViewById(ResourceUtil2
+			PaymentButton leftButton = (PaymentButton) view.findViewById(ResourceUtil
 					.getResourceId(this, "id", "btn_left"));
 			leftButton.setLeftText(items.get(i * 2).getName());
 			leftButton.setVisibility(View.VISIBLE);
@@ -266,7 +267,7 @@ public class MDKTradeActivity extends Activity
 				continue;
 			}
 			PaymentButton rightButton = (PaymentButton) view
-					.findViewById(ResourceUtil2.getResourceId(this, "id", "btn_right"));
+					.findViewById(ResourceUtil.getResourceId(this, "id", "btn_right"));
 			rightButton.setLeftText(items.get(i * 2 + 1).getName());
 			rightButton.setVisibility(View.VISIBLE);
 			rightButton.setTag(new Integer(i * 2 + 1));
@@ -293,11 +294,11 @@ public class MDKTradeActivity extends Activity
 		for (int i = 0; i < lineNum; i++)
 		{
 			final View view = getLayoutInflater().inflate(
-					ResourceUtil2.getResourceId(this, "layout",
+					ResourceUtil.getResourceId(this, "layout",
 							"mdk_listitem_recharge_land"), null);
 			paymentContainer.addView(view);
 			//左边的按钮赋值
-			PaymentButton leftButton01 = (PaymentButton) view.findViewById(ResourceUtil2
+			PaymentButton leftButton01 = (PaymentButton) view.findViewById(ResourceUtil
 					.getResourceId(this, "id", "btn_left_01"));
 			logger.debug("leftButton01===="+leftButton01);
 			leftButton01.setLeftText(items.get(i * 4).getName());
@@ -320,7 +321,7 @@ public class MDKTradeActivity extends Activity
 			{
 				
 				PaymentButton leftButton02= (PaymentButton) view
-						.findViewById(ResourceUtil2.getResourceId(this, "id", "btn_left_02"));
+						.findViewById(ResourceUtil.getResourceId(this, "id", "btn_left_02"));
 				logger.debug("添加第二个支付按钮");
 				leftButton02.setLeftText(items.get(i * 4 + 1).getName());
 				leftButton02.setVisibility(View.VISIBLE);
@@ -344,7 +345,7 @@ public class MDKTradeActivity extends Activity
 				
 				logger.debug("添加第三个按钮");
 				PaymentButton rightButton1 = (PaymentButton) view
-						.findViewById(ResourceUtil2.getResourceId(this, "id", "btn_right_01"));
+						.findViewById(ResourceUtil.getResourceId(this, "id", "btn_right_01"));
 				rightButton1.setLeftText(items.get(i * 4 + 2).getName());
 				rightButton1.setVisibility(View.VISIBLE);
 				rightButton1.setTag(new Integer(i * 4 + 2));
@@ -367,7 +368,7 @@ public class MDKTradeActivity extends Activity
 				
 				logger.debug("添加第四个按钮");
 				PaymentButton rightButton = (PaymentButton) view
-						.findViewById(ResourceUtil2.getResourceId(this, "id", "btn_right_02"));
+						.findViewById(ResourceUtil.getResourceId(this, "id", "btn_right_02"));
 				rightButton.setLeftText(items.get(i * 4 + 3).getName());
 				rightButton.setVisibility(View.VISIBLE);
 				rightButton.setTag(new Integer(i * 4 + 3));
@@ -471,11 +472,11 @@ public class MDKTradeActivity extends Activity
 		intent.putExtra("key_pay_url", product.morePayUrl);
 		intent.putExtra("key_product_id", product.productId);
 		intent.putExtra("key_trade_no", extendTradeNum);
-		logger.info((Object) ("外部交易号为="+extendTradeNum));
-		logger.info((Object) ("mProduct.morePayUrl="+product.morePayUrl));
+		logger.info("外部交易号为="+extendTradeNum);
+		logger.info("mProduct.morePayUrl="+product.morePayUrl);
 
 		startActivity(intent);
-		setResult(40213);
+		setResult(MDKError.CLIENT_WEBPAY);
 		finish();
 	}
 	
@@ -511,7 +512,7 @@ public class MDKTradeActivity extends Activity
 		@Override
 		public void perform()
 		{
-			new PayTask2(MDKTradeActivity.this, payment).execute();
+			new PayTask(MDKTradeActivity.this, payment).execute();
 		}
 
 		@Override
@@ -541,11 +542,11 @@ public class MDKTradeActivity extends Activity
 	}
 	
 	private class PaymentInfoTask extends BaseAsyncTask<Object, Object, Object> {
-		private ProgressDialog2 dialog = null;
+		private MProgressDialog dialog = null;
 		
 		public PaymentInfoTask(Context ctx) {
 			super(ctx);
-			dialog = new ProgressDialog2(ctx, "获取支付信息...", this);
+			dialog = new MProgressDialog(ctx, "获取支付信息...", this);
 			
 		}
 
@@ -571,21 +572,21 @@ public class MDKTradeActivity extends Activity
 			switch(MDKTradeActivity.this.product.default_channel)
 			{
 			case 0:
-				if (MDKTradeActivity.this.product.getCurrentFee(1) == -1)
+				if (MDKTradeActivity.this.product.getCurrentFee(Product.TypeAliPay) == -1)
 					selectedIndex = 0;
 				else
 					selectedIndex = product.default_channel;
 				break;
 			case 1:
-				if (MDKTradeActivity.this.product.getCurrentFee(2) == -1 || MDKTradeActivity.this.product.getCurrentFee(1) == -1)
+				if (MDKTradeActivity.this.product.getCurrentFee(Product.TypeMomoPay) == -1 || MDKTradeActivity.this.product.getCurrentFee(Product.TypeAliPay) == -1)
 				{
-					logger.info((Object) "陌陌币为默认，并且陌陌币金额为-1或者支付宝为-1");
+					logger.info("陌陌币为默认，并且陌陌币金额为-1或者支付宝为-1");
 					selectedIndex = 0;
 				}
 				else
 				{
 					selectedIndex = product.default_channel;
-					logger.info((Object) "陌陌币为默认，并且陌陌币金额不为-1");
+					logger.info("陌陌币为默认，并且陌陌币金额不为-1");
 				}
 				break;
 			case 2:
@@ -627,21 +628,21 @@ public class MDKTradeActivity extends Activity
 			default:
 				selectedIndex = 0;
 			}
-			logger.info((Object) (product.default_channel+"   mProduct.default_channel="));
+			logger.info(product.default_channel+"   mProduct.default_channel=");
 			refreshPayments();
 		}
 		
 		@Override
 		protected void onError(Exception e) {
 			String errMsg = "获取支付信息失败";
-			int errCode = 40100;
+			int errCode = MDKError.CLIENT_UNKNOWN;
 			if (e instanceof MDKException)
 			{
 				MDKException he = (MDKException) e;
 				if (he.getErrorCode() > 0)
 					errCode = he.getErrorCode();
 				else
-					errCode = 40100;
+					errCode = MDKError.CLIENT_UNKNOWN;
 				
 				errMsg = e.getMessage();
 			}
@@ -669,15 +670,15 @@ public class MDKTradeActivity extends Activity
 	
 
 	private void selectDefaultChannel(Product product) {
-		if (product.getCurrentFee(1) != -1 && product.getCurrentFee(2) != -1)
+		if (product.getCurrentFee(Product.TypeAliPay) != -1 && product.getCurrentFee(Product.TypeMomoPay) != -1)
 		{
 			selectedIndex = product.default_channel;
-			logger.info((Object) "选中短代====");
-		}else if ((product.getCurrentFee(1) == -1 && product.getCurrentFee(2) != -1) || (product.getCurrentFee(1) != -1 && product.getCurrentFee(2) == -1)){
+			logger.info("选中短代====");
+		}else if ((product.getCurrentFee(Product.TypeAliPay) == -1 && product.getCurrentFee(Product.TypeMomoPay) != -1) || (product.getCurrentFee(Product.TypeAliPay) != -1 && product.getCurrentFee(Product.TypeMomoPay) == -1)){
 			selectedIndex = 1;
-			logger.info((Object) "选中短代前一个====");
+			logger.info("选中短代前一个====");
 		}else{
-			logger.info((Object) "选中第一个====");
+			logger.info("选中第一个====");
 			selectedIndex = 0;
 		}
 	}
@@ -706,10 +707,10 @@ public class MDKTradeActivity extends Activity
 			case 2:
 				if (msg.obj != null && msg.obj instanceof Intent)
 				{
-					setResult(30210, (Intent) msg.obj);
+					setResult(MDKError.SERVER_PAYING, (Intent) msg.obj);
 				} else
 				{
-					setResult(30210);
+					setResult(MDKError.SERVER_PAYING);
 				}
 				MDKTradeActivity.this.finish();
 				
@@ -722,7 +723,7 @@ public class MDKTradeActivity extends Activity
 					if (action.equals("30213"))
 					{
 						
-						final ProgressDialog2 mProcessDialog = new ProgressDialog2(MDKTradeActivity.this, "余额不足，请选择其他支付方式");
+						final MProgressDialog mProcessDialog = new MProgressDialog(MDKTradeActivity.this, "余额不足，请选择其他支付方式");
 						mProcessDialog.show();
 						new Handler().postDelayed(new Runnable() {
 							
@@ -732,8 +733,8 @@ public class MDKTradeActivity extends Activity
 								if (!MDKTradeActivity.this.isFinishing())
 								{
 									mProcessDialog.dismiss();
-									logger.info((Object) "显示余额不足=====");
-									setResult(30211);
+									logger.info("显示余额不足=====");
+									setResult(MDKError.SERVER_PAY_FAILED);
 									MDKTradeActivity.this.finish();
 								}
 							}
@@ -741,13 +742,13 @@ public class MDKTradeActivity extends Activity
 						
 					} else
 					{
-						setResult(30211);
+						setResult(MDKError.SERVER_PAY_FAILED);
 						MDKTradeActivity.this.finish();
 						
 					}
 				} else
 				{
-					setResult(30211);
+					setResult(MDKError.SERVER_PAY_FAILED);
 					MDKTradeActivity.this.finish();
 				}
 
@@ -812,14 +813,14 @@ public class MDKTradeActivity extends Activity
 				.getResources().getConfiguration().orientation;
 	}
 
-	private class PayTask2 extends BaseAsyncTask<Object, Object, Object> {
+	private class PayTask extends BaseAsyncTask<Object, Object, Object> {
 		private BasePayment payment = null;
 		
-		public PayTask2(Context ctx, BasePayment payment) {
+		public PayTask(Context ctx, BasePayment payment) {
 			super(ctx);
 			this.payment = payment;
 			payment.resetErrOccured();
-			progressDialog = new ProgressDialog2(ctx, "获取支付信息...", this);
+			progressDialog = new MProgressDialog(ctx, "获取支付信息...", this);
 		}
 
 		@Override
@@ -893,14 +894,14 @@ public class MDKTradeActivity extends Activity
 		{
 
 			private BasePayment payment = null;
-			private ProgressDialog2 dialog = null;
+			private MProgressDialog dialog = null;
 			
 			
 			public AsyncPayTask(Context context, BasePayment payment)
 			{
 				super(context);
 				this.payment = payment;
-				dialog = new ProgressDialog2(context, "正在支付...", this);
+				dialog = new MProgressDialog(context, "正在支付...", this);
 			}
 
 			@Override

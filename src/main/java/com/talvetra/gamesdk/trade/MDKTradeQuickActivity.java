@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.talvetra.gamesdk.exception.MDKException;
+import com.talvetra.gamesdk.util.MDKError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +52,7 @@ public class MDKTradeQuickActivity extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		setContentView(ResourceUtil2.getResourceId(this, "layout",
+		setContentView(ResourceUtil.getResourceId(this, "layout",
 				"mdk_activity_trade_quick"));
 
 		initViews();
@@ -72,7 +73,7 @@ public class MDKTradeQuickActivity extends Activity {
 		if (StringUtil.isEmpty(productId)) {
 			Intent data = new Intent();
 			data.putExtra("emsg", "参数错误");
-			setResult(40105, data);
+			setResult(MDKError.CLIENT_PARAMETERS, data);
 			finish();
 		}
 
@@ -97,7 +98,7 @@ public class MDKTradeQuickActivity extends Activity {
 	private void onProductsLoaded() {
 		fillAdapters(adapters, paymentProvider);
 
-		log.debug((Object) (adapters.size() + "  快捷支付的个数======"));
+		log.debug(adapters.size() + "  快捷支付的个数======");
 		if (adapters.size() == 1) {
 			// 只存在一种支付方式，快速支付
 		} else if (adapters.size() == 0) {
@@ -151,17 +152,17 @@ public class MDKTradeQuickActivity extends Activity {
 			case 2:
 				if (msg.obj != null && msg.obj instanceof Intent) {
 					MDKTradeQuickActivity.this.setResult(
-							30210, (Intent) msg.obj);
+							MDKError.SERVER_PAYING, (Intent) msg.obj);
 				} else {
 					MDKTradeQuickActivity.this
-							.setResult(30210);
+							.setResult(MDKError.SERVER_PAYING);
 				}
 				MDKTradeQuickActivity.this.finish();
 				break;
 			case 3:
 				if (msg.obj != null && msg.obj instanceof String) {
 					if (((String) msg.obj).equals("")) {
-						final ProgressDialog2 mProcessDialog = new ProgressDialog2(
+						final MProgressDialog mProcessDialog = new MProgressDialog(
 								MDKTradeQuickActivity.this, "余额不足，请选择其他支付方式");
 						mProcessDialog.show();
 						new Handler().postDelayed(new Runnable() {
@@ -170,19 +171,19 @@ public class MDKTradeQuickActivity extends Activity {
 								if (!isFinishing()) {
 									mProcessDialog.dismiss();
 									MDKTradeQuickActivity.this
-											.setResult(30211);
+											.setResult(MDKError.SERVER_PAY_FAILED);
 									MDKTradeQuickActivity.this.finish();
 								}
 							}
 						}, 1000);
 					} else {
 						MDKTradeQuickActivity.this
-								.setResult(30211);
+								.setResult(MDKError.SERVER_PAY_FAILED);
 						MDKTradeQuickActivity.this.finish();
 					}
 				} else {
 					MDKTradeQuickActivity.this
-							.setResult(30211);
+							.setResult(MDKError.SERVER_PAY_FAILED);
 					MDKTradeQuickActivity.this.finish();
 				}
 				break;
@@ -255,8 +256,8 @@ public class MDKTradeQuickActivity extends Activity {
 				this.setResult(Activity.RESULT_CANCELED);
 				this.finish();
 				break;
-			case 40213:// MDKTradeActivity中返回的状态码
-				this.setResult(40213);
+			case MDKError.CLIENT_WEBPAY:// MDKTradeActivity中返回的状态码
+				this.setResult(MDKError.CLIENT_WEBPAY);
 				this.finish();
 				break;
 			case Activity.RESULT_OK:
@@ -267,16 +268,16 @@ public class MDKTradeQuickActivity extends Activity {
 				}
 				this.finish();
 				break;
-			case 30210:
+			case MDKError.SERVER_PAYING:
 				if (data != null) {
-					this.setResult(30210, data);
+					this.setResult(MDKError.SERVER_PAYING, data);
 				} else {
-					this.setResult(30210);
+					this.setResult(MDKError.SERVER_PAYING);
 				}
 				this.finish();
 				break;
 			default:
-				this.setResult(30211);
+				this.setResult(MDKError.SERVER_PAY_FAILED);
 				this.finish();
 				break;
 			}
@@ -345,13 +346,13 @@ public class MDKTradeQuickActivity extends Activity {
 
 		private BasePayment payment = null;
 
-		private ProgressDialog2 dialog = null;
+		private MProgressDialog dialog = null;
 
 		public PaymentTask(Context context, BasePayment payment) {
 			super(context);
 			this.payment = payment;
 			payment.resetErrOccured();
-			dialog = new ProgressDialog2(context, "", this);
+			dialog = new MProgressDialog(context, "", this);
 		}
 
 		@Override
@@ -409,12 +410,12 @@ public class MDKTradeQuickActivity extends Activity {
 		}
 		
 		private void startPayment() {
-			log.debug((Object) "");
+			log.debug("");
 			if (!payment.isNeedAsync()) {
-				log.debug((Object) "不需要异步的支付=====");
+				log.debug("不需要异步的支付=====");
 				payment.pay();
 			} else {
-				log.debug((Object) "需要异步的支付=====");
+				log.debug("需要异步的支付=====");
 				new AsyncPayTask(MDKTradeQuickActivity.this, payment)
 						.execute();
 			}
@@ -425,13 +426,13 @@ public class MDKTradeQuickActivity extends Activity {
 
 			private BasePayment payment = null;
 
-			private ProgressDialog2 dialog = null;
+			private MProgressDialog dialog = null;
 
 			public AsyncPayTask(Context context, BasePayment payment) {
 				super(context);
 
 				this.payment = payment;
-				dialog = new ProgressDialog2(context, "", this);
+				dialog = new MProgressDialog(context, "", this);
 			}
 
 			@Override
@@ -491,12 +492,12 @@ public class MDKTradeQuickActivity extends Activity {
 	private class ProductLoadTask extends
 			BaseAsyncTask<Object, Object, Object> {
 
-		private ProgressDialog2 progressDialog = null;
+		private MProgressDialog progressDialog = null;
 
 		public ProductLoadTask(Context context) {
 			super(context);
 
-			progressDialog = new ProgressDialog2(context, "", this);
+			progressDialog = new MProgressDialog(context, "", this);
 		}
 
 		@Override
@@ -532,11 +533,11 @@ public class MDKTradeQuickActivity extends Activity {
 				if (mdkException.getErrorCode() > 0) {
 					code = mdkException.getErrorCode();
 				} else {
-					code = 40100;
+					code = MDKError.CLIENT_UNKNOWN;
 				}
 				errorString = e.getMessage();
 			} else {
-				code = 40100;
+				code = MDKError.CLIENT_UNKNOWN;
 			}
 			Intent data = new Intent();
 			data.putExtra("emsg", errorString);

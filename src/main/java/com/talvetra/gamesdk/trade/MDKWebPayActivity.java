@@ -123,11 +123,11 @@ public class MDKWebPayActivity extends Activity {
 	 */
 	private void initViews() {
 
-		setContentView(ResourceUtil2.getIdentifier(MDKWebPayActivity.this, "layout", "mdk_activity_webpay"));
+		setContentView(ResourceUtil.getIdentifier(MDKWebPayActivity.this, "layout", "mdk_activity_webpay"));
 
-		rootLayout = (RelativeLayout) findViewById(ResourceUtil2.getIdentifier(getApplicationContext(), "id", "layout_root"));
-		webView = (WebView) findViewById(ResourceUtil2.getIdentifier(getApplicationContext(), "id", "webview_pay"));
-		bottomBar = (LinearLayout) findViewById(ResourceUtil2.getIdentifier(getApplicationContext(), "id", "layout_bottom_bar"));
+		rootLayout = (RelativeLayout) findViewById(ResourceUtil.getIdentifier(getApplicationContext(), "id", "layout_root"));
+		webView = (WebView) findViewById(ResourceUtil.getIdentifier(getApplicationContext(), "id", "webview_pay"));
+		bottomBar = (LinearLayout) findViewById(ResourceUtil.getIdentifier(getApplicationContext(), "id", "layout_bottom_bar"));
 		progressBar = new ProgressBar(this);
 
 		configureWebView(webView, progressBar);
@@ -195,23 +195,23 @@ public class MDKWebPayActivity extends Activity {
 		if (webView != null) {
 			
 			if (webView.canGoBack()) {
-				backButton.setImageResource(ResourceUtil2.getIdentifier(getApplicationContext(), "drawable", "mdk_web_backward"));
+				backButton.setImageResource(ResourceUtil.getIdentifier(getApplicationContext(), "drawable", "mdk_web_backward"));
 			} else {
-				backButton.setImageResource(ResourceUtil2.getIdentifier(getApplicationContext(), "drawable", "mdk_web_backward_gray"));
+				backButton.setImageResource(ResourceUtil.getIdentifier(getApplicationContext(), "drawable", "mdk_web_backward_gray"));
 			}
 			if (webView.canGoForward()) {
-				forwardButton.setImageResource(ResourceUtil2.getIdentifier(getApplicationContext(), "drawable", "mdk_web_forward"));
+				forwardButton.setImageResource(ResourceUtil.getIdentifier(getApplicationContext(), "drawable", "mdk_web_forward"));
 			} else {
-				forwardButton.setImageResource(ResourceUtil2.getIdentifier(getApplicationContext(), "drawable", "mdk_web_forward_gray"));
+				forwardButton.setImageResource(ResourceUtil.getIdentifier(getApplicationContext(), "drawable", "mdk_web_forward_gray"));
 			}
 		}
 	}
 
 	private void findNavViews() {
 
-		backButton = (ImageView) findViewById(ResourceUtil2.getIdentifier(getApplicationContext(), "id", "navigation_btn_back"));
-		forwardButton = (ImageView) findViewById(ResourceUtil2.getIdentifier(getApplicationContext(), "id", "navigation_btn_forward"));
-		refreshButton = (ImageView) findViewById(ResourceUtil2.getIdentifier(getApplicationContext(), "id", "navigation_btn_refresh"));
+		backButton = (ImageView) findViewById(ResourceUtil.getIdentifier(getApplicationContext(), "id", "navigation_btn_back"));
+		forwardButton = (ImageView) findViewById(ResourceUtil.getIdentifier(getApplicationContext(), "id", "navigation_btn_forward"));
+		refreshButton = (ImageView) findViewById(ResourceUtil.getIdentifier(getApplicationContext(), "id", "navigation_btn_refresh"));
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")

@@ -27,18 +27,18 @@ class MMBasePay extends BasePayment {
 	final GameInterface.IPayCallback payCallback = new GameInterface.IPayCallback(){
 
 		@Override
-		public void onResult(int resultType, String param2, Object obj) {
+		public void onResult(int resultType, String billingIndex, Object obj) {
 			switch(resultType){
 			case 1: 
-				String msg = "购买道具：[" + param2 + "] 成功！";
+				String msg = "购买道具：[" + billingIndex + "] 成功！";
 				onPaySuccess();
 				break;
 			case 2: 
-				msg = "购买道具：[" + param2 + "] 失败！";
+				msg = "购买道具：[" + billingIndex + "] 失败！";
 				onPayFailed();
 				break;
 			default:
-				msg = "购买道具：[" + param2 + "] 取消！";
+				msg = "购买道具：[" + billingIndex + "] 取消！";
 				onPayFailed();
 			}
 			
@@ -47,7 +47,7 @@ class MMBasePay extends BasePayment {
 	public MMBasePay(Product product, Handler callbackH,Context context){
 	    this.product = product;
 	    this.payInfo = new MMGamePayInfo();
-	    this.payInfo.fee = product.getCurrentFee(100);
+	    this.payInfo.fee = product.getCurrentFee(Product.TypeGameBasePay);
 	    
 	    this.callbackHandler = callbackH;
 	    this.context = context;

@@ -36,7 +36,7 @@ class MMPay extends BasePayment {
 		mProduct = product;
 		mPayInfo = new MMPayInfo();
 
-		mPayInfo.fee = product.getCurrentFee(4);
+		mPayInfo.fee = product.getCurrentFee(Product.TypeMMPay);
 		mSrcHandler = inHandler;
 
 		mContext = context;
@@ -189,7 +189,7 @@ class MMPay extends BasePayment {
 	}
 
 	public class IAPListener implements OnPurchaseListener {
-		public IAPListener(Context paramActivity) {
+		public IAPListener(Context context) {
 
 		}
 
@@ -210,10 +210,10 @@ class MMPay extends BasePayment {
 		}
 
 		@Override
-		public void onInitFinish(int paramInt) {
+		public void onInitFinish(int code) {
 
 			// 100: 初始化成功
-			if (paramInt == 100) {
+			if (code == 100) {
 				mHandler.postDelayed(new Runnable() {
 
 					@Override
@@ -223,39 +223,38 @@ class MMPay extends BasePayment {
 				}, 500);
 
 			} else {
-				onPayFailed(Purchase.getReason(paramInt));
+				onPayFailed(Purchase.getReason(code));
 			}
 			return;
 		}
 
 		@Override
-		public void onBillingFinish(int paramInt, HashMap paramHashMap) {
+		public void onBillingFinish(int code, HashMap result) {
 			// 102、104 视为订购成功
-			if ((paramInt == 102)
-					|| (paramInt == 104)) {
+			if ((code == 102)
+					|| (code == 104)) {
 				String orderId = null;
 				String tradeId = null;
 
 				String str = "订购结果：订购成功";
-				;
-				if (paramHashMap != null) {
-					String str1 = (String) paramHashMap.get("LeftDay");
-					if ((str1 != null) && (str1.trim().length() != 0)) {
-						str = str + ",剩余时间 ： " + str1;
+				if (result != null) {
+					String leftDay = (String) result.get("LeftDay");
+					if ((leftDay != null) && (leftDay.trim().length() != 0)) {
+						str = str + ",剩余时间 ： " + leftDay;
 					}
-					orderId = (String) paramHashMap.get("OrderId");
+					orderId = (String) result.get("OrderId");
 					if ((orderId != null) && (orderId.trim().length() != 0)) {
 						str = str + ",OrderID ： " + orderId;
 					}
-					String payCode = (String) paramHashMap.get("Paycode");
+					String payCode = (String) result.get("Paycode");
 					if ((payCode != null) && (payCode.trim().length() != 0)) {
 						str = str + ",Paycode:" + payCode;
 					}
-					tradeId = (String) paramHashMap.get("TradeID");
+					tradeId = (String) result.get("TradeID");
 					if ((tradeId != null) && (tradeId.trim().length() != 0)) {
 						str = str + ",tradeID:" + tradeId;
 					}
-					String orderType = (String) paramHashMap.get("OrderType");
+					String orderType = (String) result.get("OrderType");
 					if ((tradeId != null) && (tradeId.trim().length() != 0)) {
 						str = str + ",ORDERTYPE:" + orderType;
 					}
@@ -267,21 +266,21 @@ class MMPay extends BasePayment {
 				onPaySuccess();
 				uploadPayInfo();
 			} else {
-				log.info(paramInt + "  订购结果"
-						+ Purchase.getReason(paramInt));
-				String str = "订购结果：" + Purchase.getReason(paramInt);
-				onPayFailed(Purchase.getReason(paramInt));
+				log.info(code + "  订购结果"
+						+ Purchase.getReason(code));
+				String str = "订购结果：" + Purchase.getReason(code);
+				onPayFailed(Purchase.getReason(code));
 			}
 			return;
 		}
 
 		@Override
-		public void onQueryFinish(int arg0, HashMap paramHashMap) {
+		public void onQueryFinish(int code, HashMap result) {
 
 		}
 
 		@Override
-		public void onUnsubscribeFinish(int paramInt) {
+		public void onUnsubscribeFinish(int code) {
 
 		}
 	}

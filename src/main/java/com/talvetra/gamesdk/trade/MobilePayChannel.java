@@ -90,17 +90,17 @@ class MobilePayChannel extends BasePayment{
 		{
 			//仅电信卡可用
 			String opName  =  OperatorHelper.getOperatorName(context);
-			if(!StringUtil.isEmpty((CharSequence) opName))
+			if(!StringUtil.isEmpty(opName))
 			{
 				if("46003".equals(opName) || "46005".equals(opName))
 				{
 					ret = true;
-					logger.info((Object)"爱游戏 为电信卡");
+					logger.info("爱游戏 为电信卡");
 				}
 			}
 			else
 			{
-				logger.info((Object)"爱游戏，不是电信卡");
+				logger.info("爱游戏，不是电信卡");
 			}
 		}
 		return ret;
@@ -114,7 +114,7 @@ class MobilePayChannel extends BasePayment{
 		intent.putExtra("product_id", product.productId);
 		intent.putExtra("trade_number", order.tradeNumber);
 		intent.putExtra("trade_sign", order.sign);
-		if (!StringUtil.isEmpty((CharSequence) order.ExtendTradeNumber)){
+		if (!StringUtil.isEmpty(order.ExtendTradeNumber)){
 			intent.putExtra("trade_extendnumber", order.ExtendTradeNumber);
 		}
 		Message m = new Message();

@@ -21,7 +21,7 @@ public class PaymentButton extends LinearLayout {
 	public PaymentButton(Context context) {		
 		super(context);
 		// Must be set before initViews(), which inflates this layout id.
-		layoutId = ResourceUtil2.getResourceId(context, "layout", "mdk_common_payment_button");
+		layoutId = ResourceUtil.getResourceId(context, "layout", "mdk_common_payment_button");
 		
 		// Must be set before initViews(), which resolves the child view ids through this context.
 		this.context = context;
@@ -30,7 +30,7 @@ public class PaymentButton extends LinearLayout {
 	
 	public PaymentButton(Context context, AttributeSet attribute) {
 		super(context, attribute);		
-		layoutId = ResourceUtil2.getResourceId(context, "layout", "mdk_common_payment_button");
+		layoutId = ResourceUtil.getResourceId(context, "layout", "mdk_common_payment_button");
 		
 		this.context = context;
 		initViews();
@@ -40,12 +40,12 @@ public class PaymentButton extends LinearLayout {
 		LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(layoutId, this, true);
 		
-		leftText = (TextView)findViewById(ResourceUtil2.getResourceId(context, "id", "tv_left"));		
-		rightText = (TextView)findViewById(ResourceUtil2.getResourceId(context, "id", "tv_right"));
-		promotionText = (TextView)findViewById(ResourceUtil2.getResourceId(context, "id", "tv_promotion"));
-		checkLayout = findViewById(ResourceUtil2.getResourceId(context, "id", "layout_checkbox_sub"));
-		subCheckBox = (CheckBox)findViewById(ResourceUtil2.getResourceId(context, "id", "cb_sub"));
-		subDesText = (TextView)findViewById(ResourceUtil2.getResourceId(context, "id", "tv_sub_des"));
+		leftText = (TextView)findViewById(ResourceUtil.getResourceId(context, "id", "tv_left"));		
+		rightText = (TextView)findViewById(ResourceUtil.getResourceId(context, "id", "tv_right"));
+		promotionText = (TextView)findViewById(ResourceUtil.getResourceId(context, "id", "tv_promotion"));
+		checkLayout = findViewById(ResourceUtil.getResourceId(context, "id", "layout_checkbox_sub"));
+		subCheckBox = (CheckBox)findViewById(ResourceUtil.getResourceId(context, "id", "cb_sub"));
+		subDesText = (TextView)findViewById(ResourceUtil.getResourceId(context, "id", "tv_sub_des"));
 		
 		// Taps on the checkbox area toggle the box only while the row is selected; otherwise they
 		// are ignored.

@@ -44,14 +44,14 @@ class PaymentManager {
 		// The same list instance is cleared and refilled on every call, so a list returned earlier
 		// changes too.
 		availablePayments.clear();
-		log.debug((Object) ("mPayments的大小=" + payments.size()));
+		log.debug("mPayments的大小=" + payments.size());
 		for (BasePayment pay : payments) {
-			log.debug((Object) ("支持的数量 循环=" + availablePayments.size() +pay.isAvailable()));
+			log.debug("支持的数量 循环=" + availablePayments.size() +pay.isAvailable());
 			if (pay.isAvailable()) {
 				availablePayments.add(pay);
 			}
 		}
-		log.debug((Object) ("支持的数量=" + availablePayments.size()));
+		log.debug("支持的数量=" + availablePayments.size());
 		return availablePayments;
 	}
 }

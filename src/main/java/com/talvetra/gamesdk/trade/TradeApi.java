@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.talvetra.gamesdk.api.BaseAPI;
 import com.talvetra.gamesdk.exception.MDKException;
+import com.talvetra.gamesdk.util.MDKError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,30 +58,30 @@ class TradeApi extends BaseAPI {
 			product.morePayUrl = jsonPayment.optString("more");
 		}
 		if (jsonPayment.has("alipay")) {
-			product.setFee(jsonPayment.optDouble("alipay", -1), 1);
+			product.setFee(jsonPayment.optDouble("alipay", -1), Product.TypeAliPay);
 		}
 		if (jsonPayment.has("gold")) {
-			product.setFee(jsonPayment.optDouble("gold", -1), 2);
+			product.setFee(jsonPayment.optDouble("gold", -1), Product.TypeMomoPay);
 		}
 		if (jsonPayment.has("mmpay")) {
-			product.setFee(jsonPayment.optDouble("mmpay", -1), 4);
+			product.setFee(jsonPayment.optDouble("mmpay", -1), Product.TypeMMPay);
 		}
 		if (jsonPayment.has("unipay")) {
-			product.setFee(jsonPayment.optDouble("unipay", -1), 8);
+			product.setFee(jsonPayment.optDouble("unipay", -1), Product.TypeUnipay);
 		}
 		if (jsonPayment.has("ct_sms")) {
-			product.setFee(jsonPayment.optDouble("ct_sms", -1), 22);
+			product.setFee(jsonPayment.optDouble("ct_sms", -1), Product.TypeCtePay);
 		}
 		if (jsonPayment.has("igame")) {
-			product.setFee(jsonPayment.optDouble("igame", -1), 50);
+			product.setFee(jsonPayment.optDouble("igame", -1), Product.TypeIgamePay);
 		}
 		if(jsonPayment.has("gamebase")){
 			log.info(jsonPayment.has("gamebase")+" paymentJson.has(JSONGameBase)==="+jsonPayment.optDouble("gamebase", -1));
-			product.setFee(jsonPayment.optDouble("gamebase", -1), 100);
+			product.setFee(jsonPayment.optDouble("gamebase", -1), Product.TypeGameBasePay);
 		}
 		if(jsonPayment.has("unigame")){
 			log.info(jsonPayment.has("unigame")+" paymentJson.has(JSONUnibroad)==="+jsonPayment.optDouble("unigame", -1));
-			product.setFee(jsonPayment.optDouble("unigame", -1), 296);
+			product.setFee(jsonPayment.optDouble("unigame", -1), Product.TypeUniBroadbandPay);
 		}
 		
 		// The account object is optional. Any exception inside this block is swallowed. The name,
@@ -125,25 +126,25 @@ class TradeApi extends BaseAPI {
 		
 		JSONObject jsonPayment = objProduct.getJSONObject("payment");
 		if (jsonPayment.has("mmpay")) {
-			product.setFee(jsonPayment.optDouble("mmpay", -1), 4);
+			product.setFee(jsonPayment.optDouble("mmpay", -1), Product.TypeMMPay);
 		}
 		if (jsonPayment.has("unipay")) {
-			product.setFee(jsonPayment.optDouble("unipay", -1), 8);
+			product.setFee(jsonPayment.optDouble("unipay", -1), Product.TypeUnipay);
 		}
 		if (jsonPayment.has("ct_sms")) {
-			product.setFee(jsonPayment.optDouble("ct_sms", -1), 22);
-			log.debug((Object) new StringBuilder(String.valueOf(product.getCurrentFee(22))).append("  快捷支付天机空间").toString());
+			product.setFee(jsonPayment.optDouble("ct_sms", -1), Product.TypeCtePay);
+			log.debug(product.getCurrentFee(Product.TypeCtePay) + "  快捷支付天机空间");
 		}
 		if (jsonPayment.has("igame")) {
-			product.setFee(jsonPayment.optDouble("igame", -1), 50);
+			product.setFee(jsonPayment.optDouble("igame", -1), Product.TypeIgamePay);
 		}
 		if(jsonPayment.has("gamebase")){
 			log.info(jsonPayment.has("gamebase")+" paymentJson.has(JSONGameBase)==="+jsonPayment.optDouble("gamebase", -1));
-			product.setFee(jsonPayment.optDouble("gamebase", -1), 100);
+			product.setFee(jsonPayment.optDouble("gamebase", -1), Product.TypeGameBasePay);
 		}
 		if(jsonPayment.has("unigame")){
 			log.info(jsonPayment.has("unigame")+" paymentJson.has(JSONUnibroad)==="+jsonPayment.optDouble("unigame", -1));
-			product.setFee(jsonPayment.optDouble("unigame", -1), 296);
+			product.setFee(jsonPayment.optDouble("unigame", -1), Product.TypeUniBroadbandPay);
 		}
 	}
 	
@@ -157,7 +158,7 @@ class TradeApi extends BaseAPI {
 		params.put("total_fee", alipay.fee + "");
 		// app_trade_no is sent only when extendNumber is non-empty. ExtendTradeNumber is stored
 		// only if the server returns one.
-		if (!StringUtil.isEmpty((CharSequence) product.extendNumber)) {
+		if (!StringUtil.isEmpty(product.extendNumber)) {
 			params.put("app_trade_no", product.extendNumber);
 		}
 		String result = doPostWithToken("https://game-api.gamesdk.example/game/2/trade/alipay/signv2", params);
@@ -189,7 +190,7 @@ class TradeApi extends BaseAPI {
 		params.put("productid", product.productId);
 		// For example, a coin fee of 100 is sent as "100.0".
 		params.put("total_fee", coinPay.fee + "");
-		if (!StringUtil.isEmpty((CharSequence) product.extendNumber)) {
+		if (!StringUtil.isEmpty(product.extendNumber)) {
 			params.put("app_trade_no", product.extendNumber);
 		}
 		String result = doPostWithToken("https://game-api.gamesdk.example/game/2/trade/coin/sign", params);
@@ -206,7 +207,7 @@ class TradeApi extends BaseAPI {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("signature", OperatorHelper.getSignature());
 		params.put("productid", product.productId);
-		if (!StringUtil.isEmpty((CharSequence) product.extendNumber)) {
+		if (!StringUtil.isEmpty(product.extendNumber)) {
 			params.put("app_trade_no", product.extendNumber);
 		}
 		String result = doPostWithToken("https://game-api.gamesdk.example/game/2/trade/mmpay/sign", params);
@@ -227,7 +228,7 @@ class TradeApi extends BaseAPI {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("signature", OperatorHelper.getSignature());
 		params.put("productid", product.productId);
-		if (!StringUtil.isEmpty((CharSequence) product.extendNumber)) {
+		if (!StringUtil.isEmpty(product.extendNumber)) {
 			params.put("app_trade_no", product.extendNumber);
 		}
 		String result = doPostWithToken("https://game-api.gamesdk.example/game/2/trade/sign/cmgame", params);
@@ -247,13 +248,13 @@ class TradeApi extends BaseAPI {
 		params.put("signature", OperatorHelper.getSignature());
 		params.put("productid", product.productId);
 		params.put("channel", uniPay.readConfig);
-		if (!StringUtil.isEmpty((CharSequence) product.extendNumber)) {
+		if (!StringUtil.isEmpty(product.extendNumber)) {
 			params.put("app_trade_no", product.extendNumber);
 		}
 		
 		String mac = OperatorHelper.getMacAddress(context);
 		// mac is sent only when non-empty, while imei, ip and appversion are always sent.
-		if (!StringUtil.isEmpty((CharSequence) mac)) {
+		if (!StringUtil.isEmpty(mac)) {
 			params.put("mac", mac);
 		}
 		params.put("imei", OperatorHelper.getImei(context));
@@ -288,7 +289,7 @@ class TradeApi extends BaseAPI {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("signature", OperatorHelper.getSignature());
 		params.put("productid", product.productId);
-		if (!StringUtil.isEmpty((CharSequence) product.extendNumber)) {
+		if (!StringUtil.isEmpty(product.extendNumber)) {
 			params.put("app_trade_no", product.extendNumber);
 		}
 		
@@ -311,16 +312,16 @@ class TradeApi extends BaseAPI {
 		if (data.has("app_trade_no")) {
 			uniPay.ExtendTradeNumber = data.getString("app_trade_no");
 		}
-		log.debug((Object) ("uniPay.tradeNumber="+uniPay.tradeNumber+"  uniPay.softcode"+uniPay.softCode +
+		log.debug("uniPay.tradeNumber="+uniPay.tradeNumber+"  uniPay.softcode"+uniPay.softCode +
 				"uniPay.company "+uniPay.company + "uniPay.softgood"+uniPay.softGood + "uniPay.money="+uniPay.money +
-				"uniPay.gamename" +uniPay.gameName));
+				"uniPay.gamename" +uniPay.gameName);
 	}
 	
 	public void signCtePay(Product product, TyPayChannel.TyPayInfo ctePay) throws MDKException, JSONException {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("signature", OperatorHelper.getSignature());
 		params.put("productid", product.productId);
-		if (!StringUtil.isEmpty((CharSequence) product.extendNumber)) {
+		if (!StringUtil.isEmpty(product.extendNumber)) {
 			params.put("app_trade_no", product.extendNumber);
 		}
 		String result = doPostWithToken("https://game-api.gamesdk.example/game/2/trade/ctepay/sign", params);
@@ -339,7 +340,7 @@ class TradeApi extends BaseAPI {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("signature", OperatorHelper.getSignature());
 		params.put("productid", product.productId);
-		if (!StringUtil.isEmpty((CharSequence) product.extendNumber)) {
+		if (!StringUtil.isEmpty(product.extendNumber)) {
 			params.put("app_trade_no", product.extendNumber);
 		}
 		String result = doPostWithToken("https://game-api.gamesdk.example/game/2/trade/sign/igame", params);
@@ -380,7 +381,7 @@ class TradeApi extends BaseAPI {
 		// For example, guid "ab12cd" with type 0, not small, gives <image
 		// host>/album/ab/12/ab12cd_L.jpg. Both null and a guid shorter than 4 characters throw.
 		if (guid == null || guid.length() < 4)
-			throw new MDKException(40105, "图片地址不合法");
+			throw new MDKException(MDKError.CLIENT_PARAMETERS, "图片地址不合法");
 		String preStr = "/album/";
 		switch (type) {
 		case 0:

@@ -63,7 +63,7 @@ class TyPayChannel extends BasePayment {
 		
 		i.putExtras(bundle);
 		
-		logger.info((Object)("mPayInfo.cpCode=" + order.cpCode + ",mPayInfo.tradeNumber=" + order.tradeNumber));
+		logger.info("mPayInfo.cpCode=" + order.cpCode + ",mPayInfo.tradeNumber=" + order.tradeNumber);
 		((Activity) context).startActivityForResult(i, 112);
 	}
 
@@ -93,23 +93,23 @@ class TyPayChannel extends BasePayment {
 	@Override
 	public boolean isAvailable() {
 		boolean ret = false;
-		logger.info((Object)("天翼金额=" + order.fee));
+		logger.info("天翼金额=" + order.fee);
 		if(order.fee != -1)
 		{
 			//如果是电信号码，那么天翼可用，否则，就是不可用
 			//获取运营商信息
 			String opName = OperatorHelper.getOperatorName(context);
-			if(!StringUtil.isEmpty((CharSequence) opName))
+			if(!StringUtil.isEmpty(opName))
 			{
 				if("46003".equals(opName)||"46005".equals(opName))
 				{
-					logger.info((Object)"为电信卡，返回true====");
+					logger.info("为电信卡，返回true====");
 					return true;
 				}
 			}
 			else
 			{
-				logger.info((Object)"不是电信卡====");
+				logger.info("不是电信卡====");
 			}
 		}
 		return ret;
@@ -131,7 +131,7 @@ class TyPayChannel extends BasePayment {
 		intent.putExtra("product_id", product.productId);
 		intent.putExtra("trade_number", order.tradeNumber);
 		intent.putExtra("trade_sign", order.sign);
-		if (!StringUtil.isEmpty((CharSequence) order.ExtendTradeNumber)){
+		if (!StringUtil.isEmpty(order.ExtendTradeNumber)){
 			intent.putExtra("trade_extendnumber", order.ExtendTradeNumber);
 		}
 		Message m = new Message();

@@ -3,6 +3,7 @@ package com.talvetra.gamesdk.trade;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -29,7 +30,7 @@ class UniBroadbandPay extends BasePayment {
     this.payInfo = new UniBroadbandPayInfo();
     // A fee of -1 means this channel has no price for the product, and isAvailable then returns
     // false.
-    this.payInfo.fee = product.getCurrentFee(296);
+    this.payInfo.fee = product.getCurrentFee(Product.TypeUniBroadbandPay);
     this.context = context;
     this.handler = handler;
   }
@@ -43,11 +44,9 @@ class UniBroadbandPay extends BasePayment {
   public void getSign() {
     try {
       TradeApi.getInstance().signUniGame(this.product, this.payInfo, this.context);
-      return;
     } catch (MDKException ex) {
       // Failures go to the handler as a what 3 message instead of being thrown.
       notifyPayFailed("获取数据签名失败");
-      return;
     } catch (JSONException ex) {
       notifyPayFailed("服务器数据解析失败");
     }
@@ -72,10 +71,10 @@ class UniBroadbandPay extends BasePayment {
     bundle.putCharSequence("playername", "");
     bundle.putCharSequence("orderno", this.payInfo.tradeNumber);
     intent.putExtras(bundle);
-    this.log.info((Object) ("mPayInfo.softcode=" + this.payInfo.softCode + " mPayInfo.keys="
+    this.log.info("mPayInfo.softcode=" + this.payInfo.softCode + " mPayInfo.keys="
         + this.payInfo.keys + "mPayInfo.company=" + this.payInfo.company + "mPayInfo.softgood="
         + this.payInfo.softGood + "mPayInfo.tradeNumber=" + this.payInfo.tradeNumber
-        + "mPayInfo.money=" + this.payInfo.money));
+        + "mPayInfo.money=" + this.payInfo.money);
     ((Activity) this.context).startActivityForResult(intent, 113);
   }
 
@@ -106,7 +105,7 @@ class UniBroadbandPay extends BasePayment {
   }
 
   public void notifyPaySuccess() {
-    this.log.info((Object) "联通宽带支付成功");
+    this.log.info("联通宽带支付成功");
     Intent data = new Intent();
     data.putExtra("product_id", this.product.productId);
     data.putExtra("trade_number", this.payInfo.tradeNumber);
@@ -123,7 +122,7 @@ class UniBroadbandPay extends BasePayment {
   }
 
   public void notifyPayFailed(String errorMsg) {
-    this.log.info((Object) ("联通宽带支付失败" + errorMsg));
+    this.log.info("联通宽带支付失败" + errorMsg);
     // The error flag is set even when there is no handler to tell.
     setErrOccured();
     if (this.handler != null) {
@@ -145,7 +144,6 @@ class UniBroadbandPay extends BasePayment {
   }
 
   private boolean isLandscape(Context context) {
-    // 2 is Configuration.ORIENTATION_LANDSCAPE.
-    return 2 == context.getResources().getConfiguration().orientation;
+    return Configuration.ORIENTATION_LANDSCAPE == context.getResources().getConfiguration().orientation;
   }
 }

@@ -29,7 +29,7 @@ class UnicomSmsPay extends BasePayment {
   public UnicomSmsPay(Product product, Handler handler, Context context) {
     this.product = product;
     this.payInfo = new UnicomSmsPay.UnicomPayInfo();
-    this.payInfo.fee = product.getCurrentFee(8);
+    this.payInfo.fee = product.getCurrentFee(Product.TypeUnipay);
     this.callbackHandler = handler;
     this.context = context;
     this.mainHandler = new Handler(this.context.getMainLooper());
@@ -120,7 +120,7 @@ class UnicomSmsPay extends BasePayment {
     this.log.debug("联通金额=" + this.payInfo.fee);
     if (this.payInfo.fee != -1.0D) {
       String operator = OperatorHelper.getSimOperator(this.context);
-      if ((!StringUtil.isEmpty((CharSequence) operator)) && (("46001".equals(operator)) || ("46006".equals(operator)))) {
+      if ((!StringUtil.isEmpty(operator)) && (("46001".equals(operator)) || ("46006".equals(operator)))) {
         available = true;
       }
     }

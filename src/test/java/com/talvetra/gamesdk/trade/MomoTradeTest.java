@@ -135,13 +135,13 @@ public class MomoTradeTest {
 	}
 
 	private static String text(View parent, String id) {
-		return ((TextView) parent.findViewById(ResourceUtil2.getResourceId(parent.getContext(), "id", id))).getText().toString();
+		return ((TextView) parent.findViewById(ResourceUtil.getResourceId(parent.getContext(), "id", id))).getText().toString();
 	}
 
 	/** Chooses the index-th channel and presses the pay button. */
 	private static void pay(MDKTradeActivity a, int index) {
 		a.paymentButtons.get(index).performClick();
-		a.findViewById(ResourceUtil2.getResourceId(a, "id", "btn_submit")).performClick();
+		a.findViewById(ResourceUtil.getResourceId(a, "id", "btn_submit")).performClick();
 	}
 
 	private boolean asked(String endpoint) {
@@ -268,7 +268,7 @@ public class MomoTradeTest {
 	public void moreOpensTheWebPayPageOfTheProductAndReturns40213() throws Exception {
 		MDKTradeActivity a = cashier("p1", CHINA_MOBILE);
 		a.paymentButtons.get(4).performClick();
-		View prompt = a.findViewById(ResourceUtil2.getResourceId(a, "id", "tv_more_prompt"));
+		View prompt = a.findViewById(ResourceUtil.getResourceId(a, "id", "tv_more_prompt"));
 		assertEquals(View.VISIBLE, prompt.getVisibility());
 		pay(a, 4);
 		Intent web = shadowOf(a).getNextStartedActivity();
@@ -292,7 +292,7 @@ public class MomoTradeTest {
 	/** Chooses coin pay, presses pay and confirms "确定要支付60游戏币吗?". */
 	private static void payWithCoins(MDKTradeActivity a) throws InterruptedException {
 		pay(a, 1);
-		settle(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog2) && ShadowAlertDialog.getLatestAlertDialog() != null);
+		settle(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof MProgressDialog) && ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定要支付60游戏币吗?", shadowOf(confirm).getMessage().toString());
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -303,10 +303,10 @@ public class MomoTradeTest {
 		server.trade.giveCoins("1001", 59);
 		MDKTradeActivity a = cashier("p1", CHINA_MOBILE);
 		a.paymentButtons.get(1).performClick();
-		assertEquals(View.VISIBLE, a.findViewById(ResourceUtil2.getResourceId(a, "id", "layout_balance")).getVisibility());
+		assertEquals(View.VISIBLE, a.findViewById(ResourceUtil.getResourceId(a, "id", "layout_balance")).getVisibility());
 		assertEquals("陌陌币余额: 59陌陌币", text(a.getWindow().getDecorView(), "tv_balance"));
 		payWithCoins(a);
-		settle(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog2 && asked("coin/charge") && ShadowDialog.getLatestDialog().isShowing());
+		settle(() -> ShadowDialog.getLatestDialog() instanceof MProgressDialog && asked("coin/charge") && ShadowDialog.getLatestDialog().isShowing());
 		settle(a::isFinishing);
 		assertEquals(30211, shadowOf(a).getResultCode());
 		assertFalse(anyPaid());

@@ -7,14 +7,14 @@ import android.content.DialogInterface;
 /**
  * Progress dialog of the trade screens; cancelling the dialog of a running task cancels the task.
  */
-class ProgressDialog2 extends ProgressDialog {
+class MProgressDialog extends ProgressDialog {
 
-	ProgressDialog2(Context context, String message) {
+	MProgressDialog(Context context, String message) {
 		super(context);
 		setMessage(message);
 	}
 
-	ProgressDialog2(Context context, String message, final BaseAsyncTask<?, ?, ?> task) {
+	MProgressDialog(Context context, String message, final BaseAsyncTask<?, ?, ?> task) {
 		this(context, message);
 		setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override

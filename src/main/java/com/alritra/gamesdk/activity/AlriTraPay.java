@@ -84,15 +84,13 @@ public class AlriTraPay {
 				parameters = new Bundle();
 				parameters.putString(
 						"userId",
-						new StringBuilder(String.valueOf(AlriTra.getUid()))
-								.toString());
+						String.valueOf(AlriTra.getUid()));
 				parameters.putString("platformOrderId", _orderId);
 				parameters.putString("authorCode", AlriTra.getAuthCode());
 				// Column 2 is the channel code, e.g. position 0 with the "360" platform sends
 				// "360.ali".
 				parameters.putString("chargeType", pays_config[position][2]);
-				parameters.putString("appId", new StringBuilder(String
-						.valueOf(AlriTra.getAppId())).toString());
+				parameters.putString("appId", String.valueOf(AlriTra.getAppId()));
 				parameters.putString("clientId", AlriTra.getClientId());
 				String purchaseUrl = AlriTraServer.PAY_CHARGE_CARD_URL;
 				// New pay posts with encryption enabled; the old path below puts the same fields

@@ -26,7 +26,7 @@ import com.alritra.gamesdk.model.PlatformUserInfo;
 import com.alritra.gamesdk.push.TYPushManager;
 import com.alritra.gamesdk.util.AppIdRelation;
 import com.alritra.gamesdk.util.CFloatCrossWnd;
-import com.alritra.gamesdk.util.CMacAddr2;
+import com.alritra.gamesdk.util.CMacAddr;
 import com.alritra.gamesdk.util.CUserInfo;
 import com.alritra.gamesdk.util.Http;
 import com.alritra.gamesdk.util.SDKBufDir;
@@ -161,15 +161,15 @@ public class AlriTra {
 		_appId = appId;
 		_currentAct = act;
 		_clientId = clientId;
-		_device = CMacAddr2.getins().getMacAddress();
+		_device = CMacAddr.getins().getMacAddress();
 		_phoneType = Util.getPhoneType();
-		_cpuId = CMacAddr2.getins().GetCpuInfo();
+		_cpuId = CMacAddr.getins().GetCpuInfo();
 		_payChannel = "alritra";
 		_deviceName = android.os.Build.MODEL;
 		DATABASE_PATH = SDKBufDir.GetAccountDBFile();
 		_IMEI=Http.getEncryptDeviceId(_act);
 		_androidId = Http.getEncryptAndroidId(_act);
-		_mac=CMacAddr2.getins().getEncryptMac();
+		_mac=CMacAddr.getins().getEncryptMac();
 		progressDialog=new ProgressDialog(act);
 		progressDialog.setMessage("努力通讯中，请稍等片刻！");
 		progressDialog.setCanceledOnTouchOutside(false);
@@ -335,11 +335,11 @@ public class AlriTra {
 	// 按旧设备号查询账号，无效时走游客登录
 	private static void initDevice() {
 		Bundle parameters = new Bundle();
-		String oldDev = CMacAddr2.getins().getOldMacAddress();
+		String oldDev = CMacAddr.getins().getOldMacAddress();
 		if (SDKValid.IsValidString(oldDev)) {
 			parameters.putString("deviceId", oldDev);
 			parameters.putString("appId", String.valueOf(AlriTra.getAppId()));
-			parameters.putString("mac", CMacAddr2.getins().getEncryptMac());
+			parameters.putString("mac", CMacAddr.getins().getEncryptMac());
 			parameters.putString("imei", AlriTra._IMEI);
 			parameters.putString("clientId", getClientId());
 			parameters.putString("androidId", AlriTra._androidId);
@@ -450,11 +450,11 @@ public class AlriTra {
 		_loginListener = listener;
 		_httpListener = httpListener;
 		Bundle parameters = new Bundle();
-		String oldDev = CMacAddr2.getins().getOldMacAddress();
+		String oldDev = CMacAddr.getins().getOldMacAddress();
 		if (SDKValid.IsValidString(oldDev)) {
 			parameters.putString("deviceId", oldDev);
 			parameters.putString("appId", String.valueOf(AlriTra.getAppId()));
-			parameters.putString("mac", CMacAddr2.getins().getEncryptMac());
+			parameters.putString("mac", CMacAddr.getins().getEncryptMac());
 			parameters.putString("imei", AlriTra._IMEI);
 			parameters.putString("clientId", getClientId());
 			parameters.putString("androidId", AlriTra._androidId);

@@ -18,7 +18,7 @@ import com.alritra.gamecenter.android.thirdSDK.MDOSDK;
 import com.alritra.gamecenter.android.thirdSDK.ThirdSDK;
 import com.alritra.gamecenter.android.thirdSDK.ZhuoWangSDK;
 import com.alritra.gamesdk.util.AppIdRelation;
-import com.alritra.gamesdk.util.CMacAddr2;
+import com.alritra.gamesdk.util.CMacAddr;
 import com.alritra.gamesdk.util.Http;
 import com.alritra.gamesdk.util.AlriTraResponse;
 import com.alritra.gamesdk.util.Util;
@@ -57,7 +57,7 @@ public class ThirdPay {
 			// carries the latest device and user values.
 			WoStore.appInfo.ip = Util.getLocalIPAddress();
 			WoStore.appInfo.appversion = Util.getPackageVersionCode() + "";
-			WoStore.appInfo.mac = CMacAddr2.getins().GetMac();
+			WoStore.appInfo.mac = CMacAddr.getins().GetMac();
 			WoStore.appInfo.imei = Http.getLocalDeviceId(AlriTra.getAct());
 			WoStore.appInfo.uid = AlriTra.getUid() + "";
 			Log.i("AlriTra", "WoStore.appInfo json is ="

@@ -25,7 +25,7 @@ public class AlertPopupWindow extends LinearLayout {
 		addView(ViewUtils.text(ctx, "请选择支付方式"));
 		addView(ViewUtils.text(ctx, "商品：" + goodsName + "    价格：" + price + "元"));
 		LinearLayout buttons = new LinearLayout(ctx);
-		addView(buttons, new LayoutParams(-1, -2));
+		addView(buttons, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		for (int id = 1; id <= 2; id++) {
 			Button button = ViewUtils.button(ctx, AppIdRelation.thirdPaySDKMap
 					.get(ThirdSDKConfig.paySDKArray[2 - id].getName()), null);

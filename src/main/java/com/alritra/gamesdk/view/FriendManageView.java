@@ -34,7 +34,7 @@ public class FriendManageView extends LinearLayout {
 		LinearLayout body = ViewUtils.initScreen(this, AlriTraLang.FRIEND_TITLE, null);
 		LinearLayout addRow = new LinearLayout(act);
 		addRow.setGravity(Gravity.CENTER_VERTICAL);
-		body.addView(addRow, new LayoutParams(-1, -2));
+		body.addView(addRow, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		LinearLayout inputWrap = new LinearLayout(act);
 		addRow.addView(inputWrap, new LayoutParams(0, -2, 1.0f));
 		final EditText idInput = ViewUtils.input(inputWrap, "好友ID：", "请输入好友的ID", 0,
@@ -66,7 +66,7 @@ public class FriendManageView extends LinearLayout {
 		listLayout = new LinearLayout(act);
 		listLayout.setOrientation(VERTICAL);
 		scroll.addView(listLayout);
-		body.addView(scroll, new LayoutParams(-1, -1));
+		body.addView(scroll, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		loadFriends();
 	}
 
@@ -90,7 +90,7 @@ public class FriendManageView extends LinearLayout {
 					TextView row = ViewUtils.text(act, friend.optString("name") + "  (ID:"
 							+ friend.optString("friendId") + ")");
 					row.setGravity(Gravity.CENTER_VERTICAL);
-					listLayout.addView(row, new LayoutParams(-1,
+					listLayout.addView(row, new LayoutParams(LayoutParams.MATCH_PARENT,
 							ViewUtils.dipToPx(act, AlriTraLang.FRIEND_ITEM_HEIGHT)));
 				}
 			}

@@ -28,6 +28,6 @@ public class LoginContainer extends LinearLayout {
 		});
 		body.setPadding(0, 0, 0, 0);
 		loginView = new LoginView(act, Color.WHITE);
-		body.addView(loginView, new LayoutParams(-1, -1));
+		body.addView(loginView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 }

@@ -29,7 +29,7 @@ public class LoginDropDown extends LinearLayout implements View.OnClickListener 
 		ResourceFactory.getInstance(act).setRoundViewBorder(this, 0, 0xffd2d2d2,
 				ViewUtils.dipToPx(act, 1));
 		// Placed in the inputs' RelativeLayout just below the name row, over the password row.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.topMargin = loginView.inputHeight;
 		setLayoutParams(params);
 		setVisibility(GONE);
@@ -44,7 +44,7 @@ public class LoginDropDown extends LinearLayout implements View.OnClickListener 
 			item.setGravity(Gravity.CENTER_VERTICAL);
 			item.setPadding(padding, 0, padding, 0);
 			item.setOnClickListener(this);
-			addView(item, new LayoutParams(-1, ViewUtils.dipToPx(act, 36)));
+			addView(item, new LayoutParams(LayoutParams.MATCH_PARENT, ViewUtils.dipToPx(act, 36)));
 		}
 	}
 

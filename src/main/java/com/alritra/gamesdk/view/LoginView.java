@@ -15,6 +15,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -97,30 +98,30 @@ public class LoginView extends FrameLayout {
 
 		setBackgroundColor(Color.WHITE);
 
-		ScrollView localScrollView = new ScrollView(context);
-		localScrollView.setFadingEdgeLength(0);
-		localScrollView.setVerticalScrollBarEnabled(false);
-		addView(localScrollView);
+		ScrollView scrollView = new ScrollView(context);
+		scrollView.setFadingEdgeLength(0);
+		scrollView.setVerticalScrollBarEnabled(false);
+		addView(scrollView);
 
 		topLayout = new FrameLayout(context);
-		localScrollView.addView(topLayout);
+		scrollView.addView(topLayout);
 
-		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams1.setMargins(0, 5, 0, 5);
 
 		contentLayout = new LinearLayout(context);
-		contentLayout.setOrientation(1);
+		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		int padding1 = ViewUtils.dipToPx(context, 15);
 		int paddingTop = ViewUtils.dipToPx(context, 10);
 		contentLayout.setPadding(padding1, paddingTop, padding1, padding1);
-		topLayout.addView(contentLayout, new LayoutParams(-1, -1));
+		topLayout.addView(contentLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		
 		LinearLayout inputBtnsLayout = new LinearLayout(context);
 		inputBtnsLayout.setOrientation(LinearLayout.HORIZONTAL);
 		layoutParams1.weight = 1.0f;
 		contentLayout.addView(inputBtnsLayout, layoutParams1);
 		
-		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams2.setMargins(0, 5, 0, 5);
 		
 		View inputsLayout = initInputs();
@@ -128,7 +129,7 @@ public class LoginView extends FrameLayout {
 		inputBtnsLayout.addView(inputsLayout, layoutParams2);
 
 		View btnLayout = initButtons();
-		LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams3.setMargins(0, 5, 0, 5);
 		layoutParams3.weight = 0.8f;
 		inputBtnsLayout.addView(btnLayout, layoutParams3);
@@ -168,7 +169,7 @@ public class LoginView extends FrameLayout {
 		int padding = ViewUtils.dipToPx(context, 8);
 		layout.setPadding(padding, padding, padding, padding);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-				-1, ViewUtils.dipToPx(context, 60));
+				LinearLayout.LayoutParams.MATCH_PARENT, ViewUtils.dipToPx(context, 60));
 		contentLayout.addView(layout, layoutParams);
 		// This params object is the one stored with the view, so changing it after addView still
 		// takes effect.
@@ -200,7 +201,7 @@ public class LoginView extends FrameLayout {
 
 	private void addLoginBtn(ViewGroup view, String imgName) {
 
-		FrameLayout.LayoutParams space = new LayoutParams(ViewUtils.dipToPx(context, 45), -1);
+		FrameLayout.LayoutParams space = new LayoutParams(ViewUtils.dipToPx(context, 45), LayoutParams.MATCH_PARENT);
 		space.gravity = Gravity.CENTER_VERTICAL;
 
 		int padding1 = ViewUtils.dipToPx(context, 5);
@@ -213,7 +214,7 @@ public class LoginView extends FrameLayout {
 		view.addView(loginImg, space);
 
 		View spaceView = new View(context);
-		view.addView(spaceView, new LayoutParams(ViewUtils.dipToPx(context, 5), -1));
+		view.addView(spaceView, new LayoutParams(ViewUtils.dipToPx(context, 5), LayoutParams.MATCH_PARENT));
 	}
 
 	private final String LOGO_QQ = "qq.jpg";
@@ -276,33 +277,33 @@ public class LoginView extends FrameLayout {
 		linearLayout.addView(this.inputsWrapLayout);
 		LinearLayout inputsLayout = new LinearLayout(context);
 		this.inputsWrapLayout.addView(inputsLayout);
-		inputsLayout.setOrientation(1);
+		inputsLayout.setOrientation(LinearLayout.VERTICAL);
 		resFactory.setRoundViewBorder(inputsLayout, ViewUtils.dipToPx(context, 0),
 				0xffd2d2d2, ViewUtils.dipToPx(context, 2));
 		
-		LinearLayout.LayoutParams wc = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams wc = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		int border = ViewUtils.dipToPx(context, 1);
 		// Each row is inputHeight tall less a top and bottom margin of one border, so the row plus
 		// its margins still fills inputHeight.
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-				-1, this.inputHeight - border * 2);
+				LinearLayout.LayoutParams.MATCH_PARENT, this.inputHeight - border * 2);
 
 		layoutParams.setMargins(ViewUtils.dipToPx(context, 8), border,
 				0, border);
 		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(0,
-				-2);
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams2.weight = 1.0f;
 
 		LinearLayout inputLayout1 = new LinearLayout(context);
-		inputLayout1.setOrientation(0);
+		inputLayout1.setOrientation(LinearLayout.HORIZONTAL);
 		inputLayout1.setGravity(Gravity.CENTER);
 		inputsLayout.addView(inputLayout1, layoutParams);
 
-		TextView localTextView1 = new TextView(context);
-		localTextView1.setTextColor(Color.BLACK);
-		localTextView1.setText("通行证：");
-		localTextView1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.3f);
-		inputLayout1.addView(localTextView1, wc);
+		TextView userNameLabel = new TextView(context);
+		userNameLabel.setTextColor(Color.BLACK);
+		userNameLabel.setText("通行证：");
+		userNameLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.3f);
+		inputLayout1.addView(userNameLabel, wc);
 
 		this.userNameInput = new EditText(context);
 		userNameInput.setId(1000001);
@@ -346,11 +347,11 @@ public class LoginView extends FrameLayout {
 		userNameInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(40) });
 
 		View line = new View(context);
-		inputsLayout.addView(line, new FrameLayout.LayoutParams(-1, lineHeight));
+		inputsLayout.addView(line, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, lineHeight));
 		line.setBackgroundColor(0xffd2d2d2);
 
 		LinearLayout.LayoutParams layoutParams38 = new LinearLayout.LayoutParams(
-				ViewUtils.dipToPx(context, 38), -1);
+				ViewUtils.dipToPx(context, 38), LinearLayout.LayoutParams.MATCH_PARENT);
 		int m = ViewUtils.dipToPx(context, 1);
 		layoutParams38.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
 		layoutParams38.setMargins(0, 0, m, 0);
@@ -381,16 +382,16 @@ public class LoginView extends FrameLayout {
 		}
 		
 		LinearLayout inputLayout2 = new LinearLayout(context);
-		inputLayout2.setOrientation(0);
+		inputLayout2.setOrientation(LinearLayout.HORIZONTAL);
 		inputLayout2.setPadding(m, 0, m, 0);
 		inputLayout2.setGravity(Gravity.CENTER);
 		inputsLayout.addView(inputLayout2, layoutParams);
 
-		TextView localTextView2 = new TextView(context);
-		localTextView2.setTextColor(Color.BLACK);
-		localTextView2.setText("密  码：");
-		localTextView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.3f);
-		inputLayout2.addView(localTextView2, wc);
+		TextView passwordLabel = new TextView(context);
+		passwordLabel.setTextColor(Color.BLACK);
+		passwordLabel.setText("密  码：");
+		passwordLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.3f);
+		inputLayout2.addView(passwordLabel, wc);
 
 		this.pwdInput = new EditText(context);
 		pwdInput.setId(1000002);
@@ -444,11 +445,11 @@ public class LoginView extends FrameLayout {
 		if (isCard) {
 			// With no register button, the login button alone fills the inputs' height, for
 			// example 186 - 12 = 174 px.
-			layoutParams1 = new LinearLayout.LayoutParams(-1, inputsLayoutHeight - btnMargin * 3);
+			layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, inputsLayoutHeight - btnMargin * 3);
 			layoutParams1.setMargins(btnMargin * 3, btnMargin, 0, btnMargin);
 		} else {
 			// Two buttons share the inputs' height. At density 2, (186 - 4 * 4) / 2 = 85 px each.
-			layoutParams1 = new LinearLayout.LayoutParams(-1, (inputsLayoutHeight - btnMargin * 4) / 2);
+			layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (inputsLayoutHeight - btnMargin * 4) / 2);
 			layoutParams1.setMargins(btnMargin * 3, btnMargin, 0, btnMargin);
 			
 			Button registerButton = new Button(context);
@@ -462,14 +463,14 @@ public class LoginView extends FrameLayout {
 			l.addView(registerButton, layoutParams1);
 		}
 
-		Button localButton = new Button(context);
-		localButton.setText("登录");
-		localButton.setOnClickListener(AlriTraLogin.loginListener((AlriTraMainActivity) context));
-		resFactory.setRoundView(localButton, 6, 0xff35bb12);
-		localButton.setTextColor(Color.WHITE);
-		localButton.setGravity(Gravity.CENTER);
-		localButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.3f);
-		l.addView(localButton, layoutParams1);
+		Button loginButton = new Button(context);
+		loginButton.setText("登录");
+		loginButton.setOnClickListener(AlriTraLogin.loginListener((AlriTraMainActivity) context));
+		resFactory.setRoundView(loginButton, 6, 0xff35bb12);
+		loginButton.setTextColor(Color.WHITE);
+		loginButton.setGravity(Gravity.CENTER);
+		loginButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.3f);
+		l.addView(loginButton, layoutParams1);
 
 		return l;
 	}
@@ -488,13 +489,12 @@ public class LoginView extends FrameLayout {
 				if (dropDown != null) {
 					dropDown.setVisibility(View.GONE);
 				}
-				InputMethodManager localInputMethodManager = (InputMethodManager) context
-						.getSystemService("input_method");
-				// 4 is SOFT_INPUT_STATE_VISIBLE, and the flag 1 passed below is SHOW_IMPLICIT.
-				// Together they ask for the keyboard whenever a field gains focus.
-				context.getWindow().setSoftInputMode(4);
-				if (localInputMethodManager != null) {
-					localInputMethodManager.showSoftInput(view, 1);
+				InputMethodManager inputMethodManager = (InputMethodManager) context
+						.getSystemService(Context.INPUT_METHOD_SERVICE);
+				// Ask for the keyboard whenever a field gains focus.
+				context.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+				if (inputMethodManager != null) {
+					inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
 				}
 			}
 		}

@@ -64,7 +64,7 @@ public class PasswordSetView extends LinearLayout {
 			public void onClick(View v) {
 				submit();
 			}
-		}), new LayoutParams(-1, -2));
+		}), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}
 
 	void submit() {

@@ -48,6 +48,6 @@ public class PayCardView extends LinearLayout {
 				InputType.TYPE_CLASS_NUMBER);
 		Button pay = ViewUtils.button(act, "确认支付", cardPay.cardPayListener(act));
 		pay.setId(AlriTraCardPay.PRICE_BUTTON);
-		body.addView(pay, new LayoutParams(-1, -2));
+		body.addView(pay, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}
 }

@@ -47,6 +47,6 @@ public class PayView extends LinearLayout {
 				tPay.onItemClick(act, parent, view, position, id);
 			}
 		});
-		body.addView(list, new LayoutParams(-1, -1));
+		body.addView(list, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 }

@@ -37,7 +37,7 @@ public class RegisterContainer extends LinearLayout {
 			}
 		});
 		LinearLayout tabs = new LinearLayout(act);
-		body.addView(tabs, new LayoutParams(-1, -2));
+		body.addView(tabs, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		phoneTab = new Button(act);
 		phoneTab.setText(AlriTraLang.UPGRADE_ONE_KEY);
 		tabs.addView(phoneTab, new LayoutParams(0, -2, 1.0f));
@@ -58,16 +58,16 @@ public class RegisterContainer extends LinearLayout {
 		phoneView.addView(ViewUtils.text(act,
 				"本机发送一条短信即可将当前账号绑定到本机手机号码，短信费由运营商收取。"));
 		phoneView.addView(ViewUtils.button(act, AlriTraLang.UPGRADE_ONE_KEY_BUTTON,
-				AlriTraUpgrade.phoneRegisterListener(act)), new LayoutParams(-1, -2));
-		body.addView(phoneView, new LayoutParams(-1, -2));
+				AlriTraUpgrade.phoneRegisterListener(act)), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		body.addView(phoneView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
 		emailView = new LinearLayout(act);
 		emailView.setOrientation(VERTICAL);
 		ViewUtils.input(emailView, "邮箱：", "请输入要绑定的邮箱地址", AlriTraUpgrade.TEXT_USERNAME,
 				InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		emailView.addView(ViewUtils.button(act, "绑定邮箱",
-				AlriTraUpgrade.EmailRegisterListener(act)), new LayoutParams(-1, -2));
-		body.addView(emailView, new LayoutParams(-1, -2));
+				AlriTraUpgrade.EmailRegisterListener(act)), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		body.addView(emailView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
 		show(!isAnotherView && !TextUtils.isEmpty(AlriTra.getPhoneType()));
 		isAnotherView = false;

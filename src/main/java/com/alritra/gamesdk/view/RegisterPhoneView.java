@@ -85,7 +85,7 @@ public class RegisterPhoneView extends LinearLayout {
 					}
 				}, null);
 			}
-		}), new LayoutParams(-1, -2));
+		}), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}
 
 	private void openLogin() {

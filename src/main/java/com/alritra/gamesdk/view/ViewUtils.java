@@ -48,20 +48,20 @@ public class ViewUtils {
 				act.finish();
 			}
 		});
-		bar.addView(backBtn, new LinearLayout.LayoutParams(-2, -2));
+		bar.addView(backBtn, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		TextView titleView = new TextView(act);
 		titleView.setText(title);
 		titleView.setTextColor(Color.WHITE);
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		titleView.setGravity(Gravity.CENTER);
 		bar.addView(titleView, new LinearLayout.LayoutParams(0, -2, 1.0f));
-		screen.addView(bar, new LinearLayout.LayoutParams(-1, -2));
+		screen.addView(bar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		LinearLayout body = new LinearLayout(act);
 		body.setOrientation(LinearLayout.VERTICAL);
 		pad = dipToPx(act, 15);
 		body.setPadding(pad, pad / 2, pad, pad / 2);
-		screen.addView(body, new LinearLayout.LayoutParams(-1, -1));
+		screen.addView(body, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		return body;
 	}
 
@@ -72,7 +72,7 @@ public class ViewUtils {
 		Context ctx = parent.getContext();
 		LinearLayout row = new LinearLayout(ctx);
 		row.setGravity(Gravity.CENTER_VERTICAL);
-		row.addView(text(ctx, label), new LinearLayout.LayoutParams(dipToPx(ctx, 80), -2));
+		row.addView(text(ctx, label), new LinearLayout.LayoutParams(dipToPx(ctx, 80), LinearLayout.LayoutParams.WRAP_CONTENT));
 		EditText input = new EditText(ctx);
 		if (id != 0) {
 			input.setId(id);
@@ -83,7 +83,7 @@ public class ViewUtils {
 		input.setTextColor(Color.DKGRAY);
 		input.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		row.addView(input, new LinearLayout.LayoutParams(0, -2, 1.0f));
-		parent.addView(row, new LinearLayout.LayoutParams(-1, -2));
+		parent.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		return input;
 	}
 

@@ -44,7 +44,7 @@ public class BBSContainer extends LinearLayout {
 		webview.getSettings().setJavaScriptEnabled(true);
 		webview.setWebViewClient(new WebViewClient());
 		webview.setWebChromeClient(new SDKWebChromeClient(act));
-		body.addView(webview, new LayoutParams(-1, -1));
+		body.addView(webview, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 		Bundle parameters = new Bundle();
 		Util.packArgs(parameters);

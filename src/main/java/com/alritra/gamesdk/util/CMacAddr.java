@@ -14,16 +14,16 @@ import java.io.IOException;
 /**
  * 设备标识：MAC、CPU 序列号，以及老版本 SDK 留在缓存目录的设备号文件
  */
-public class CMacAddr2 {
+public class CMacAddr {
 
-	private static final String TAG = "CMacAddr2";
+	private static final String TAG = "CMacAddr";
 	// 老版本 SDK 保存设备号的文件（缓存目录下）
 	private static final String OLD_DEVICE_FILE = "deviceid";
-	private static CMacAddr2 ins = null;
+	private static CMacAddr ins = null;
 
-	public static CMacAddr2 getins() {
+	public static CMacAddr getins() {
 		if (ins == null) {
-			ins = new CMacAddr2();
+			ins = new CMacAddr();
 		}
 		return ins;
 	}

@@ -89,7 +89,7 @@ public class LingChuangPay {
 		_subject = subject;
 		IntentFilter sendFilter = new IntentFilter(SENT_SMS_ACTION);
 		// from Android 13 on a receiver says whether other apps may reach it; the result comes through the app's own PendingIntent
-		if (Build.VERSION.SDK_INT >= 33)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 			context.registerReceiver(m_rsmsSend, sendFilter, Context.RECEIVER_NOT_EXPORTED);
 		else
 			context.registerReceiver(m_rsmsSend, sendFilter);
@@ -146,10 +146,8 @@ public class LingChuangPay {
 					String strResult = EntityUtils.toString(response
 							.getEntity());
 					System.out.println(strResult + "-------接到的response内容");
-					JSONObject jsonObject = null;
-
 					// 把返回的json数据转成json对象
-					jsonObject = new JSONObject(strResult);
+					JSONObject jsonObject = new JSONObject(strResult);
 					// 获取json对象的属性值
 					System.out
 							.println("The Http Post resultCode : "

@@ -136,8 +136,7 @@ public class PayTools {
 		byte[] rawHmac = getByte(sourceStr, secretKey);
 		// 返回base64编码的mac码
 		byte[] encoded = Base64.encode(rawHmac);
-		String passWord = new String(encoded, "UTF-8");
-		return passWord;
+		return new String(encoded, "UTF-8");
 	}
 
 	// HmacSHA1签名
@@ -150,17 +149,13 @@ public class PayTools {
 				HMAC_SHA1);
 
 		// 实例化获取一个Mac的对象
-		Mac mac;
-	
-		mac = Mac.getInstance(HMAC_SHA1);
+		Mac mac = Mac.getInstance(HMAC_SHA1);
 
 
 		// 初始化并执行计算
 		mac.init(secret);
 
-		byte[] result = mac.doFinal(source.getBytes("UTF-8"));
-
-		return result;
+		return mac.doFinal(source.getBytes("UTF-8"));
 	}
 
 }

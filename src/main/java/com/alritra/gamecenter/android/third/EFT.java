@@ -143,7 +143,7 @@ public class EFT {
 	 * through the app's own PendingIntents.
 	 */
 	private static void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-		if (Build.VERSION.SDK_INT >= 33)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 			_act.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		else
 			_act.registerReceiver(receiver, filter);

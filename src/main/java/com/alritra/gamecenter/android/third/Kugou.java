@@ -147,7 +147,7 @@ public class Kugou {
 		intent.addAction("com.kuyou.platform.demo.ACTION_ENTER_GAME_SUCCESS");
 		intent.addAction("com.kuyou.platform.demo.ACTION_ENTER_GAME_FAILED");
 		// from Android 13 on a receiver says whether other apps may reach it; these broadcasts are the app's own
-		if (Build.VERSION.SDK_INT >= 33)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 			_act.registerReceiver(mReceiver, intent, Context.RECEIVER_NOT_EXPORTED);
 		else
 			_act.registerReceiver(mReceiver, intent);

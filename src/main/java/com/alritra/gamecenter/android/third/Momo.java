@@ -26,6 +26,7 @@ import com.talvetra.gamesdk.exception.MDKSupportException;
 import com.talvetra.gamesdk.trade.IntentListener;
 import com.talvetra.gamesdk.trade.MDKTrade;
 import com.talvetra.gamesdk.util.MDKAuthType;
+import com.talvetra.gamesdk.util.MDKError;
 import com.talvetra.gamesdk.util.MDKRankList;
 import com.alritra.gamescenter.android.SNS.momo.BaiduLocator;
 import com.alritra.gamescenter.android.SNS.momo.CMyMDKUser;
@@ -55,7 +56,7 @@ public class Momo {
 
     public static Activity _act = null;
     // request code of the Momo authorization activity
-    private static int REQUESTCODE_AUTH = 120;
+    private static int REQUESTCODE_AUTH = MDKMomo.REQUEST_AUHT;
     //the persional info
     public static MDKPersional persional = null;
     private static AlriTra.LoginListener _listener = null;
@@ -249,7 +250,7 @@ public class Momo {
     private static MDKLocation getLocation() throws MDKException {
         MDKLocation loaction = baiduLocator.locate();
         if (loaction == null) {
-            throw new MDKException(40201, "定位失败，请重试");
+            throw new MDKException(MDKError.CLIENT_OTHER, "定位失败，请重试");
         }
         return loaction;
     }

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.talvetra.gamesdk.api.LoginListener;
 import com.talvetra.gamesdk.bean.MDKPersional;
 import com.talvetra.gamesdk.exception.MDKException;
+import com.talvetra.gamesdk.util.MDKError;
 
 class MomoLoginListener implements LoginListener {
 	/**
@@ -31,7 +32,7 @@ class MomoLoginListener implements LoginListener {
 		Momo.ob.onLoginErr(10086);
 		if (error instanceof MDKException) {
 			MDKException el = (MDKException) error;
-			if (el.getErrorCode() == 30002 || el.getErrorCode() == 30001) {
+			if (el.getErrorCode() == MDKError.SERVER_TOKEN_EXPIRED || el.getErrorCode() == MDKError.SERVER_TOKEN_INVALIDATE) {
 				new AlertDialog.Builder(Momo._act)
 						.setTitle("提示")
 						.setMessage("token已过期或无效，是否立即重新授权？")

@@ -158,12 +158,12 @@ public class Oppo {
 		GameCenterSDK.getInstance().doSubmitExtendInfo(new ApiCallback() {
 
 			@Override
-			public void onSuccess(String arg0, int arg1) {
+			public void onSuccess(String content, int code) {
 				
 			}
 
 			@Override
-			public void onFailure(String arg0, int arg1) {
+			public void onFailure(String content, int code) {
 				
 			}
 		}, extendInfo, _act);

@@ -1,6 +1,7 @@
 package com.alritra.game.web;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.MotionEvent;
 import android.view.View;
@@ -76,14 +77,14 @@ public class CWebs {
 			};
 			call.setID(id);
 			calls.put(room, call);
-			room.setBackgroundColor(0);
-			if (Build.VERSION.SDK_INT >= 11) {
+			room.setBackgroundColor(Color.TRANSPARENT);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				room.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 			}
 			room.setFocusable(true);
 			room.getSettings().setJavaScriptEnabled(true);// 可用JS  
 			room.getSettings().setPluginState(WebSettings.PluginState.ON);
-			room.setBackgroundColor(0);
+			room.setBackgroundColor(Color.TRANSPARENT);
 			room.addJavascriptInterface(new JavaScriptInterface(call), "_javascript_4_java_");  
 	        
 			MyWebChromeClient chromeClient = new MyWebChromeClient(CWndBridge.getins().getMainActivity());
